@@ -1,0 +1,55 @@
+package com.jalsanor.loksewa.PlayQuize
+
+import android.util.Log
+import android.view.View
+
+import com.jalsanor.loksewa.R
+
+import kotlin.jvm.internal.Ref
+
+import retrofit2.Response
+
+/**
+ * Click handler for the third layout option. It records answer 3 for the current question and
+ * submits it.
+ */
+class SelectThirdLayoutOptionListener(
+    private val callback: InitQuestionsCallback,
+    private val questionsDto: Ref.ObjectRef<*>,
+    private val response: Response<ExamQuestion>
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Incremented on every click, including a repeat choice on the same question.
+        callback.activity.attemptQuestion++
+        callback.activity.thirdOptionlayout.background =
+            callback.activity.resources.getDrawable(R.drawable.custom_select_option_background)
+        // The remaining three are reset so only one option shows the selected background.
+        callback.activity.secondOptionlayout.background =
+            callback.activity.resources.getDrawable(R.drawable.custom_option_normal_background)
+        callback.activity.firstOptionlayout.background =
+            callback.activity.resources.getDrawable(R.drawable.custom_option_normal_background)
+        callback.activity.fourthOptionlayout.background =
+            callback.activity.resources.getDrawable(R.drawable.custom_option_normal_background)
+        callback.activity.answerNr = 3
+        val atemptNonAttemptDto = AtemptNonAttemptDto(
+            callback.activity.questionCounter,
+            true
+        )
+        // questionCounter is 1-based: question 3 writes index 2. A counter of 0, or one past the
+        // list size, throws.
+        callback.activity.questionList.set(
+            callback.activity.questionCounter - 1,
+            atemptNonAttemptDto
+        )
+        // Needs a non-null response body. A null setId is passed on as null.
+        callback.activity.submitAnswer(
+            questionsDto.element as List<*>,
+            response.body()!!.setDetails.setId?.toInt(),
+            response.body()!!.returnType
+        )
+        Log.d(
+            "Arrayis:",
+            callback.activity.questionId.toString() + " " + callback.activity.questionAttempt.toString()
+        )
+    }
+}

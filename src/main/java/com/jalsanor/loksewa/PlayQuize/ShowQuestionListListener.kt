@@ -1,0 +1,27 @@
+package com.jalsanor.loksewa.PlayQuize
+
+import android.view.View
+
+import kotlin.jvm.internal.Ref
+
+import retrofit2.Response
+
+/**
+ * Opens the question list for the current set. It requires a non-null response body and setId.
+ */
+class ShowQuestionListListener(
+    private val callback: InitQuestionsCallback,
+    private val questionsDto: Ref.ObjectRef<*>,
+    private val response: Response<ExamQuestion>
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Counted on every tap, before the list is shown.
+        callback.activity.homeClicked++
+        callback.activity.showQuestionList(
+            questionsDto.element as List<*>,
+            response.body()!!.setDetails.setId!!.toInt(),
+            response.body()!!.returnType
+        )
+    }
+
+}
