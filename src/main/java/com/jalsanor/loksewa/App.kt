@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.support.multidex.MultiDex
 import android.util.Log
+import com.facebook.FacebookSdk
 import com.jalsanor.loksewa.News.NewsDto
 import com.jalsanor.loksewa.QuestionSet.QuestionSetDto
 import com.jalsanor.loksewa.RoomDatabase.AppDatabase
@@ -22,6 +23,9 @@ import com.jalsanor.loksewa.SpecialExam.SpecialExamResponseDto
 class App : Application() {
     override fun onCreate() {
         super.onCreate()
+        // Facebook's own FacebookInitProvider does this on a device; LoginActivity's LoginButton
+        // and AccessTokenTracker need it done before they are built.
+        FacebookSdk.sdkInitialize(this)
         // "check" is reset to true on every process start; setPref can change it later in the same
         // run.
         val pref_initial_rn = getSharedPreferences("checking", Context.MODE_PRIVATE)
@@ -82,7 +86,7 @@ class App : Application() {
                 // else branch even before the rows exist.
                 pref_initial_rn.edit().putBoolean("firstrun1", false).apply()
             } else {
-                val ids = GetInstanceFromDatabase(context).getTopQuestionSetInstance()
+                val ids = GetInstanceFromDatabase(context).topQuestionSetInstance
 
                 // Insert only when the table is known to be empty; a null result falls through to
                 // an update.
@@ -123,7 +127,7 @@ class App : Application() {
                 InsertLowerQuestion(appDatabase.lowerQuestionSet).execute(dataList)
                 pref_initial_rn.edit().putBoolean("firstrun2", false).apply()
             } else {
-                val ids = GetInstanceFromDatabase(context).getLowerQuestionSetInstance()
+                val ids = GetInstanceFromDatabase(context).lowerQuestionSetInstance
 
                 if (ids != null && ids.size == 0) {
                     InsertLowerQuestion(appDatabase.lowerQuestionSet).execute(dataList)
@@ -149,7 +153,7 @@ class App : Application() {
                 pref_initial_rn.edit().putBoolean("firstrun3", false).apply()
                 Log.d("testingtesting::", "inserted")
             } else {
-                val ids = GetInstanceFromDatabase(context).getNewsInstance()
+                val ids = GetInstanceFromDatabase(context).newsInstance
                 if (ids != null && ids.size == 0) {
                     InsertNews(appDatabase.news).execute(mNewsData)
                     Log.d("testingtesting::", "inserted")

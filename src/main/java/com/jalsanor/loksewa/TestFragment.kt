@@ -31,6 +31,9 @@ class TestFragment : Fragment() {
         return myView
     }
 
+    // The support library's Fragment has no requireView().
+    private fun requireView(): View = view!!
+
     private fun registerUser() {
 
         // The match check runs first, so its "Password must be Same" toast appears whatever the

@@ -149,7 +149,7 @@ class CurrentAffairQuizeFragment : Fragment() {
 
                 override fun onFailure(call: Call<ExamSetDTO>?, t: Throwable?) {
 
-                    CustomSnackbar.CheckErrorResponse(requireView().findViewById<ConstraintLayout>(R.id.mainLayout),context as Activity)
+                    CustomSnackbar.CheckErrorResponse(view!!.findViewById<ConstraintLayout>(R.id.mainLayout),context as Activity)
 
                     Log.d("responseFailure:", t!!.message.toString())
 

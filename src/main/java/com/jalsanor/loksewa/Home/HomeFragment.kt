@@ -437,13 +437,13 @@ class HomeFragment : Fragment() {
 
     private fun initSpecialExam() {
         val call = apiInterface.gettingSpecialExams("application/json")
-        call.enqueue(object : Callback<Any> {
-            override fun onFailure(call: Call<Any>?, t: Throwable?) {
+        call.enqueue(object : Callback<List<SpecialExamResponseDto>> {
+            override fun onFailure(call: Call<List<SpecialExamResponseDto>>?, t: Throwable?) {
                 Log.d(TAG, "falure::" + t?.message.toString())
 
             }
 
-            override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
+            override fun onResponse(call: Call<List<SpecialExamResponseDto>>?, response: Response<List<SpecialExamResponseDto>>?) {
                 if (response != null) {
                     if (response.isSuccessful) {
                         // The label is shown for any successful body before the list is added.
@@ -509,12 +509,12 @@ class HomeFragment : Fragment() {
 
     private fun initExamSet() {
         val call = apiInterface.gettingExamNav("application/json")
-        call.enqueue(object : Callback<Any> {
-            override fun onFailure(call: Call<Any>?, t: Throwable?) {
+        call.enqueue(object : Callback<List<QuestionSetDto>> {
+            override fun onFailure(call: Call<List<QuestionSetDto>>?, t: Throwable?) {
                 Log.d(TAG, "failure::" + t?.message.toString())
             }
 
-            override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
+            override fun onResponse(call: Call<List<QuestionSetDto>>?, response: Response<List<QuestionSetDto>>?) {
                 if (response != null) {
                     if (response.isSuccessful) {
                         upcommingLabel.visibility = View.VISIBLE
@@ -554,14 +554,14 @@ class HomeFragment : Fragment() {
     private fun initQuestionSet() {
         var numberofQuestionSet = 0
         val call = apiInterface.gettingQuestionSets("application/json")
-        call.enqueue(object : Callback<Any> {
-            override fun onFailure(call: Call<Any>?, t: Throwable?) {
+        call.enqueue(object : Callback<List<QuestionSetDto>> {
+            override fun onFailure(call: Call<List<QuestionSetDto>>?, t: Throwable?) {
                 if (context != null) {
                     Log.d(TAG, "failure::" + t?.message.toString())
                 }
             }
 
-            override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
+            override fun onResponse(call: Call<List<QuestionSetDto>>?, response: Response<List<QuestionSetDto>>?) {
                 if (response != null) {
                     // The body is read as a list both for its size and for the adapter and App
                     // calls.
@@ -615,7 +615,7 @@ class HomeFragment : Fragment() {
                         newsProgressBar.visibility = View.GONE
                         // On success, the body and its newsDetailsDto must both be non-null, or
                         // the !! throws.
-                        newsAdapter.addNewsToList(news = response.body()!!.newsDetailsDto!!.news)
+                        newsAdapter.addNewsToList(response.body()!!.newsDetailsDto!!.news)
                         App.saveNews(response.body()!!.newsDetailsDto!!.news, mContext)
                     } else {
                         // The spinner is hidden before parsing, so a parse failure below still
@@ -669,13 +669,13 @@ class HomeFragment : Fragment() {
         }
         progressBar.visibility = View.VISIBLE
         val call = apiInterface.sliderBanner("application/json")
-        call.enqueue(object : Callback<Any> {
-            override fun onFailure(call: Call<Any>?, t: Throwable?) {
+        call.enqueue(object : Callback<List<SliderDto>> {
+            override fun onFailure(call: Call<List<SliderDto>>?, t: Throwable?) {
                 Log.d("responseFailure:", t!!.message.toString())
                 progressBar.visibility = View.GONE
             }
 
-            override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
+            override fun onResponse(call: Call<List<SliderDto>>?, response: Response<List<SliderDto>>?) {
                 if (response != null) {
                     if (response.isSuccessful) {
                         progressBar.visibility = View.GONE

@@ -16,6 +16,8 @@ import com.jalsanor.loksewa.Util.ErrorMessageDto
 import com.jalsanor.loksewa.Util.EsewaDialogAndSdkImplementation
 import com.jalsanor.loksewa.Util.LoginChecker
 
+import kotlin.jvm.internal.Ref
+
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -25,14 +27,14 @@ import retrofit2.Response
  * and home listener gets the same questions list and response, so they all read one shared
  * snapshot of the set.
  */
-class InitQuestionsCallback(private val activity: PlayQuizeActivity) : Callback<ExamQuestion> {
+class InitQuestionsCallback(val activity: PlayQuizeActivity) : Callback<ExamQuestion> {
     override fun onFailure(call: Call<ExamQuestion>?, t: Throwable?) {
         Log.d("responseServer:", t?.message)
         Toast.makeText(activity.applicationContext, "Something went wrong with our server", Toast.LENGTH_SHORT)
                 .show()
         activity.questionProgress.visibility = View.GONE
         activity.retryBtn.visibility = View.VISIBLE
-        activity.retryBtn.setOnClickListener(RetryClickListener( this))
+        activity.retryBtn.setOnClickListener(RetryListener( this))
         // This runs after the retry button is wired, so MainActivity opens over this screen. The
         // current activity is not finished here.
         activity.startActivity(Intent(activity, MainActivity::class.java))
@@ -70,6 +72,7 @@ class InitQuestionsCallback(private val activity: PlayQuizeActivity) : Callback<
 
             val questions: List<Questions>? =
                     response.body()!!.setDetails.questions
+            val questionsRef = Ref.ObjectRef<List<Questions>?>().apply { element = questions }
             // When questions is null, questionCountTotal keeps its earlier value, and both
             // list-seeding loops below use that value.
             if (questions != null) {
@@ -80,52 +83,52 @@ class InitQuestionsCallback(private val activity: PlayQuizeActivity) : Callback<
             activity.setId = response.body()!!.setDetails.setId?.toInt()
 
             activity.firstOptionBtn.setOnClickListener(
-                    FirstOptionBtnListener(
+                    SelectFirstLayoutOptionListener(
                             this@InitQuestionsCallback,
-                            questions, response
+                            questionsRef, response
                     )
             )
             activity.firstOptionImage.setOnClickListener(
-                    FirstOptionImageListener(
+                    SelectFirstImageOptionListener(
                             this@InitQuestionsCallback,
-                            questions, response
+                            questionsRef, response
                     )
             )
             activity.secondOptionBtn.setOnClickListener(
-                    SecondOptionBtnListener(
+                    SelectSecondLayoutOptionListener(
                             this@InitQuestionsCallback,
-                            questions, response
+                            questionsRef, response
                     )
             )
             activity.secondOptionImage.setOnClickListener(
-                    SecondOptionImageListener(
+                    SelectSecondImageOptionListener(
                             this@InitQuestionsCallback,
-                            questions, response
+                            questionsRef, response
                     )
             )
             activity.thirdOptionBtn.setOnClickListener(
-                    ThirdOptionBtnListener(
+                    SelectThirdLayoutOptionListener(
                             this@InitQuestionsCallback,
-                            questions, response
+                            questionsRef, response
                     )
             )
             activity.thirdOptionImage.setOnClickListener(
-                    ThirdOptionImageListener(
+                    SelectThirdImageOptionListener(
                             this@InitQuestionsCallback,
-                            questions, response
+                            questionsRef, response
                     )
             )
 
             activity.fourthOptionBtn.setOnClickListener(
-                    FourthOptionBtnListener(
+                    SelectFourthLayoutOptionListener(
                             this@InitQuestionsCallback,
-                            questions, response
+                            questionsRef, response
                     )
             )
             activity.fourthOptionImage.setOnClickListener(
-                    FourthOptionImageListener(
+                    SelectFourthImageOptionListener(
                             this@InitQuestionsCallback,
-                            questions, response
+                            questionsRef, response
                     )
             )
 
@@ -140,16 +143,16 @@ class InitQuestionsCallback(private val activity: PlayQuizeActivity) : Callback<
             }
 
             activity.previousQuestion.setOnClickListener(
-                    PreviousQuestionListener(
+                    ShowPreviousQuestionListener(
                             this@InitQuestionsCallback,
-                            questions, response
+                            questionsRef, response
                     )
             )
 
             activity.homeIV.setOnClickListener(
-                    HomeIVListener(
+                    ShowQuestionListListener(
                             this@InitQuestionsCallback,
-                            questions, response
+                            questionsRef, response
                     )
             )
             // updating list that manage question attempt
@@ -181,7 +184,7 @@ class InitQuestionsCallback(private val activity: PlayQuizeActivity) : Callback<
 
             // The first question is shown right away, before the premium check below runs.
             activity.showNextQuestion(
-                    questions,response.body()!!.setDetails.id,
+                    questions,response.body()!!.setDetails.Id,
                     response.body()!!.returnType
             )
 

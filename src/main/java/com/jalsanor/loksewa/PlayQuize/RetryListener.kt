@@ -8,6 +8,6 @@ class RetryListener(
     override fun onClick(view: View?) {
         // Hidden first, so the button stays gone while initQuestions loads the questions again.
         callback.activity.retryBtn.visibility = View.GONE
-        callback.initQuestions()
+        callback.activity.initQuestions()
     }
 }

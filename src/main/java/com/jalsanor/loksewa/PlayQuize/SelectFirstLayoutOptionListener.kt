@@ -44,13 +44,13 @@ class SelectFirstLayoutOptionListener(
         )
         // Needs a non-null response body. A null setId is passed on as null.
         callback.activity.submitAnswer(
-            questionsDto.element as List<*>,
+            questionsDto.element as List<Questions>?,
             response.body()!!.setDetails.setId?.toInt(),
             response.body()!!.returnType
         )
         Log.d(
             "Arrayis:",
-            callback.activity.questionId.toString() + " " + callback.activity.questionAttempt.toString() + " " + response.body()!!.setDetails.id
+            callback.activity.questionId.toString() + " " + callback.activity.questionAttempt.toString() + " " + response.body()!!.setDetails.Id
         )
     }
 }

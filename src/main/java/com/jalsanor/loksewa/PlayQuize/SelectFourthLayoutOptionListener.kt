@@ -45,7 +45,7 @@ class SelectFourthLayoutOptionListener(
         // Needs a non-null body. Here setId uses !!, so a null setId throws instead of being
         // passed on.
         callback.activity.submitAnswer(
-            questionsDto.element as List<*>,
+            questionsDto.element as List<Questions>?,
             response.body()!!.setDetails.setId!!.toInt(),
             response.body()!!.returnType
         )

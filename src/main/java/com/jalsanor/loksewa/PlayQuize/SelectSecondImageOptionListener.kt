@@ -43,7 +43,7 @@ class SelectSecondImageOptionListener(
         )
         // Needs a non-null response body. A null setId is passed on as null.
         callback.activity.submitAnswer(
-            questionsDto.element as List<*>,
+            questionsDto.element as List<Questions>?,
             response.body()!!.setDetails.setId?.toInt(),
             response.body()!!.returnType
         )

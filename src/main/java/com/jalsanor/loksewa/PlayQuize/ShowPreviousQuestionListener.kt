@@ -15,7 +15,7 @@ class ShowPreviousQuestionListener(
         // Requires a non-null response body and setId. Either being null throws a
         // NullPointerException.
         callback.activity.showPreviousQuestion(
-            questionsDto.element as List<*>,
+            questionsDto.element as MutableList<Questions>?,
             response.body()!!.setDetails.setId!!.toInt(),
             response.body()!!.returnType
         )

@@ -18,7 +18,7 @@ class ShowQuestionListListener(
         // Counted on every tap, before the list is shown.
         callback.activity.homeClicked++
         callback.activity.showQuestionList(
-            questionsDto.element as List<*>,
+            questionsDto.element as List<Questions>?,
             response.body()!!.setDetails.setId!!.toInt(),
             response.body()!!.returnType
         )

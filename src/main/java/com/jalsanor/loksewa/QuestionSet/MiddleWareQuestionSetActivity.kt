@@ -41,7 +41,7 @@ class MiddleWareQuestionSetActivity : AppCompatActivity() {
     // Intent Key
     private var PAGE_ID = "com.jalsanor.loksewa.QuestionSet.pageId"
     private var SUBSCRIPTION = "com.jalsanor.loksewa.QuestionSet.subscription"
-    private var PRICE = "com.jalsanor.loksewa.QuestionSet.subscription"
+    private var PRICE = "com.jalsanor.loksewa.QuestionSet.price"
 
     /**
      * Extra keys for the intent sent to PlayQuizeActivity.

@@ -34,7 +34,7 @@ class QuestionSetAdapter(val context: Context) :
      */
     private var PAGE_ID = "com.jalsanor.loksewa.QuestionSet.pageId"
     private var SUBSCRIPTION = "com.jalsanor.loksewa.QuestionSet.subscription"
-    private var PRICE = "com.jalsanor.loksewa.QuestionSet.subscription"
+    private var PRICE = "com.jalsanor.loksewa.QuestionSet.price"
     val QUESTION_SET_ID = "com.jalsanor.loksewa.QuestionSet.SetId"
     val TYPE = "com.jalsanor.loksewa.QuestionSet.type"
     var QUESTION_SET_NAME = "com.jalsanor.loksewa.Home.title"
@@ -95,21 +95,21 @@ class QuestionSetAdapter(val context: Context) :
                     if (setExamDto[0]?.returnType.equals("sets")) {
 
                         val intent = Intent(context, MiddleWareQuestionSetActivity::class.java)
-                        intent.putExtra(PAGE_ID, currentSet?.id as java.io.Serializable?)
+                        intent.putExtra(PAGE_ID, currentSet?.Id as java.io.Serializable?)
                         intent.putExtra(SUBSCRIPTION, currentSet?.isPremium as java.io.Serializable?)
                         intent.putExtra(PRICE, currentSet?.price ?: null)
                         context.startActivity(intent)
                     } else if (setExamDto[0].type.equals("lists")) {
 
                         val intent = Intent(context, ExamSetDetailActivity::class.java)
-                        intent.putExtra(TERM_ID, currentSet?.id as java.io.Serializable?)
+                        intent.putExtra(TERM_ID, currentSet?.Id as java.io.Serializable?)
                         intent.putExtra(QUESTION_SET_NAME, currentSet?.title ?: null)
                         context.startActivity(intent)
 
                     } else {
 
                         val intent = Intent(context, PlayQuizeActivity::class.java)
-                        intent.putExtra(QUESTION_SET_ID, currentSet?.id as Serializable?)
+                        intent.putExtra(QUESTION_SET_ID, currentSet?.Id as Serializable?)
                         intent.putExtra(TYPE, "questions")
                         intent.putExtra(QUESTION_SET_NAME, currentSet?.title ?: null)
                         intent.putExtra(SET_TYPE, "faculty")

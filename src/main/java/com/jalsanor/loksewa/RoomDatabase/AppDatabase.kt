@@ -19,11 +19,11 @@ import com.jalsanor.loksewa.RoomDatabase.UpcommimgExam.LowerQuestionSetDao
 @Database(entities = [LowerQuestionSet::class, QuestionSetDto::class,NewsDto::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun getLowerQuestionSet(): LowerQuestionSetDao
+    abstract val lowerQuestionSet: LowerQuestionSetDao
 
-    abstract fun getTopQuestionSet(): TopQuestionSetDao
+    abstract val topQuestionSet: TopQuestionSetDao
 
-    abstract fun getNews():NewsDao
+    abstract val news:NewsDao
 
     companion object {
         private var appDatabase: AppDatabase? = null

@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutionException
  * thread, but the caller still blocks until it finishes.
  */
 class GetInstanceFromDatabase(private var context: Context) {
-    fun getTopQuestionSetInstance(): List<QuestionSetDto>? {
+    val topQuestionSetInstance: List<QuestionSetDto>? get() {
         var allTopQuestionSet: List<QuestionSetDto>? = null
         try {
             // get() blocks until doInBackground returns. On interruption or failure the stack
@@ -30,7 +30,7 @@ class GetInstanceFromDatabase(private var context: Context) {
         return allTopQuestionSet
     }
 
-    fun getLowerQuestionSetInstance(): List<LowerQuestionSet>? {
+    val lowerQuestionSetInstance: List<LowerQuestionSet>? get() {
         var allLowerQuestionSet: List<LowerQuestionSet>? = null
         try {
             // Same blocking pattern: this returns null on interruption or failure.
@@ -44,7 +44,7 @@ class GetInstanceFromDatabase(private var context: Context) {
         return allLowerQuestionSet
     }
 
-    fun getNewsInstance():List<NewsDto>?{
+    val newsInstance:List<NewsDto>? get() {
         var allNews:List<NewsDto>? = null
         try {
             allNews = NewsInstanceAsync().execute().get()
@@ -63,7 +63,7 @@ class GetInstanceFromDatabase(private var context: Context) {
          * or DAO is null, doInBackground returns null.
          */
         internal var appDatabase: AppDatabase? = AppDatabase.getDatabaseInstance(context)
-        internal var topQuestionSetDao: TopQuestionSetDao? = appDatabase?.getTopQuestionSet()
+        internal var topQuestionSetDao: TopQuestionSetDao? = appDatabase?.topQuestionSet
 
         override fun doInBackground(vararg voids: Void): List<QuestionSetDto>? {
             return topQuestionSetDao?.allTopQuestionSet()
@@ -78,7 +78,7 @@ class GetInstanceFromDatabase(private var context: Context) {
          * Same as above: this resolves on the caller's thread before execute.
          */
         internal var appDatabase: AppDatabase? = AppDatabase.getDatabaseInstance(context)
-        internal var lowerQuestionSetDao: LowerQuestionSetDao? = appDatabase?.getLowerQuestionSet()
+        internal var lowerQuestionSetDao: LowerQuestionSetDao? = appDatabase?.lowerQuestionSet
 
         override fun doInBackground(vararg voids: Void): List<LowerQuestionSet>? {
             return lowerQuestionSetDao?.getAllLowerQuestionSetFromDatabase()
@@ -89,7 +89,7 @@ class GetInstanceFromDatabase(private var context: Context) {
     private inner class NewsInstanceAsync : AsyncTask<Void,Void,List<NewsDto>>(){
 
         internal var appDatabase:AppDatabase? = AppDatabase.getDatabaseInstance(context)
-        internal var newsDao:NewsDao? = appDatabase?.getNews()
+        internal var newsDao:NewsDao? = appDatabase?.news
 
         override fun doInBackground(vararg voids: Void): List<NewsDto>? {
 
