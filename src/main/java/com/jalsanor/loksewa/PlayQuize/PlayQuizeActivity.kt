@@ -100,7 +100,8 @@ class PlayQuizeActivity : AppCompatActivity() {
     var questionAttempt = HashMap<String,Int>()
     /**
      * Sent to insert/record. It has no blank entries: a first answer is appended, so entries follow
-     * answering order, and each entry holds the question id and the chosen option.
+     * answering order, and each entry holds the question id and the chosen option. A re-answer
+     * replaces the entry with the same question id.
      */
     private var insertList: ArrayList<InsertDto> = ArrayList()
     var questionList: ArrayList<AtemptNonAttemptDto> = ArrayList()
@@ -355,9 +356,9 @@ class PlayQuizeActivity : AppCompatActivity() {
                     if(selectCorrectAnswerList.any{it.questionNumber == questionCounter}) {
 
 
-                        // Overwrite path. It assumes the matching entry is at index
-                        // questionCounter - 1. If entries were added out of order, the assignment
-                        // below would replace a different question's entry.
+                        // Overwrite path. Index questionCounter - 1 of selectCorrectAnswerList is
+                        // this question's seeded entry; insertList follows answering order, so its
+                        // entry is found by the question id.
                         val userAnswer =
                             SelectCorrectAnswerDTO(currentQuestion?.title.toString(), currentQuestion!!.options,
                                 questionCounter, 4, 4)
@@ -373,7 +374,7 @@ class PlayQuizeActivity : AppCompatActivity() {
                         questionAttempt.replace("questions[${questionCounter-1}][attempt]", answerNr!!)
                         // toIntOrNull()!! throws NullPointerException for a non-numeric id,
                         // whereas the questionId update above just skips it.
-                        insertList[questionCounter - 1] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
+                        insertList[insertList.indexOfFirst { it.id == currentQuestion?.id?.toIntOrNull() }] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!)
                     } else {
                         // put adds the key, or overwrites it if present.
@@ -387,8 +388,8 @@ class PlayQuizeActivity : AppCompatActivity() {
                                 questionCounter, 4, 4)
                         )
 
-                        // Appended right after selectCorrectAnswerList, so the two lists keep the
-                        // same index for this question.
+                        // Appended in answering order; a re-answer finds this entry by the
+                        // question id.
                         insertList.add(InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!))
                     }
@@ -409,7 +410,7 @@ class PlayQuizeActivity : AppCompatActivity() {
 
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.replace("questions[${questionCounter-1}][id]", it) }
                         questionAttempt.replace("questions[${questionCounter-1}][attempt]", answerNr!!)
-                        insertList[questionCounter - 1] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
+                        insertList[insertList.indexOfFirst { it.id == currentQuestion?.id?.toIntOrNull() }] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!)
                     } else {
 
@@ -444,7 +445,7 @@ class PlayQuizeActivity : AppCompatActivity() {
 
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.replace("questions[${questionCounter-1}][id]", it) }
                         questionAttempt.replace("questions[${questionCounter-1}][attempt]", answerNr!!)
-                        insertList[questionCounter - 1] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
+                        insertList[insertList.indexOfFirst { it.id == currentQuestion?.id?.toIntOrNull() }] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!)
                     } else {
 
@@ -477,7 +478,7 @@ class PlayQuizeActivity : AppCompatActivity() {
 
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.replace("questions[${questionCounter-1}][id]", it) }
                         questionAttempt.replace("questions[${questionCounter-1}][attempt]", answerNr!!)
-                        insertList[questionCounter - 1] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
+                        insertList[insertList.indexOfFirst { it.id == currentQuestion?.id?.toIntOrNull() }] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!)
                     } else {
 
@@ -515,7 +516,7 @@ class PlayQuizeActivity : AppCompatActivity() {
 
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.replace("questions[${questionCounter-1}][id]", it) }
                         questionAttempt.replace("questions[${questionCounter-1}][attempt]", answerNr!!)
-                        insertList[questionCounter - 1] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
+                        insertList[insertList.indexOfFirst { it.id == currentQuestion?.id?.toIntOrNull() }] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!)
                     } else {
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.put("questions[${questionCounter-1}][id]", it) }
@@ -547,7 +548,7 @@ class PlayQuizeActivity : AppCompatActivity() {
 
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.replace("questions[${questionCounter-1}][id]", it) }
                         questionAttempt.replace("questions[${questionCounter-1}][attempt]", answerNr!!)
-                        insertList[questionCounter - 1] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
+                        insertList[insertList.indexOfFirst { it.id == currentQuestion?.id?.toIntOrNull() }] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!)
                     } else {
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.put("questions[${questionCounter-1}][id]", it) }
@@ -581,7 +582,7 @@ class PlayQuizeActivity : AppCompatActivity() {
 
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.replace("questions[${questionCounter-1}][id]", it) }
                         questionAttempt.replace("questions[${questionCounter-1}][attempt]", answerNr!!)
-                        insertList[questionCounter - 1] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
+                        insertList[insertList.indexOfFirst { it.id == currentQuestion?.id?.toIntOrNull() }] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!)
                     } else {
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.put("questions[${questionCounter-1}][id]", it) }
@@ -612,7 +613,7 @@ class PlayQuizeActivity : AppCompatActivity() {
 
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.replace("questions[${questionCounter-1}][id]", it) }
                         questionAttempt.replace("questions[${questionCounter-1}][attempt]", answerNr!!)
-                        insertList[questionCounter - 1] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
+                        insertList[insertList.indexOfFirst { it.id == currentQuestion?.id?.toIntOrNull() }] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!)
                     } else {
 
@@ -654,7 +655,7 @@ class PlayQuizeActivity : AppCompatActivity() {
 
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.replace("questions[${questionCounter-1}][id]", it) }
                         questionAttempt.replace("questions[${questionCounter-1}][attempt]", answerNr!!)
-                        insertList[questionCounter - 1] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
+                        insertList[insertList.indexOfFirst { it.id == currentQuestion?.id?.toIntOrNull() }] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!)
                     } else {
 
@@ -683,7 +684,7 @@ class PlayQuizeActivity : AppCompatActivity() {
 
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.replace("questions[${questionCounter-1}][id]", it) }
                         questionAttempt.replace("questions[${questionCounter-1}][attempt]", answerNr!!)
-                        insertList[questionCounter - 1] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
+                        insertList[insertList.indexOfFirst { it.id == currentQuestion?.id?.toIntOrNull() }] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!)
                     } else {
 
@@ -715,7 +716,7 @@ class PlayQuizeActivity : AppCompatActivity() {
 
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.replace("questions[${questionCounter-1}][id]", it) }
                         questionAttempt.replace("questions[${questionCounter-1}][attempt]", answerNr!!)
-                        insertList[questionCounter - 1] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
+                        insertList[insertList.indexOfFirst { it.id == currentQuestion?.id?.toIntOrNull() }] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!)
                     } else {
 
@@ -746,7 +747,7 @@ class PlayQuizeActivity : AppCompatActivity() {
 
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.replace("questions[${questionCounter-1}][id]", it) }
                         questionAttempt.replace("questions[${questionCounter-1}][attempt]", answerNr!!)
-                        insertList[questionCounter - 1] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
+                        insertList[insertList.indexOfFirst { it.id == currentQuestion?.id?.toIntOrNull() }] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!)
                     } else {
 
@@ -780,7 +781,7 @@ class PlayQuizeActivity : AppCompatActivity() {
                         selectCorrectAnswerList[questionCounter - 1] = userAnswer
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.replace("questions[${questionCounter-1}][id]", it) }
                         questionAttempt.replace("questions[${questionCounter-1}][attempt]", answerNr!!)
-                        insertList[questionCounter - 1] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
+                        insertList[insertList.indexOfFirst { it.id == currentQuestion?.id?.toIntOrNull() }] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!)
                     } else {
 
@@ -811,7 +812,7 @@ class PlayQuizeActivity : AppCompatActivity() {
 
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.replace("questions[${questionCounter-1}][id]", it) }
                         questionAttempt.replace("questions[${questionCounter-1}][attempt]", answerNr!!)
-                        insertList[questionCounter - 1] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
+                        insertList[insertList.indexOfFirst { it.id == currentQuestion?.id?.toIntOrNull() }] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!)
                     } else {
 
@@ -843,7 +844,7 @@ class PlayQuizeActivity : AppCompatActivity() {
 
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.replace("questions[${questionCounter-1}][id]", it) }
                         questionAttempt.replace("questions[${questionCounter-1}][attempt]", answerNr!!)
-                        insertList[questionCounter - 1] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
+                        insertList[insertList.indexOfFirst { it.id == currentQuestion?.id?.toIntOrNull() }] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!)
                     } else {
 
@@ -874,7 +875,7 @@ class PlayQuizeActivity : AppCompatActivity() {
                         // This branch updates insertList before the maps. When adding, it appends
                         // to insertList before selectCorrectAnswerList. The final contents match
                         // the other branches.
-                        insertList[questionCounter - 1] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
+                        insertList[insertList.indexOfFirst { it.id == currentQuestion?.id?.toIntOrNull() }] = InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!)
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.replace("questions[${questionCounter-1}][id]", it) }
                         questionAttempt.replace("questions[${questionCounter-1}][attempt]", answerNr!!)
@@ -883,8 +884,8 @@ class PlayQuizeActivity : AppCompatActivity() {
                         currentQuestion?.id?.toIntOrNull()?.let { questionId.put("questions[${questionCounter-1}][id]", it) }
                         questionAttempt.put("questions[${questionCounter-1}][attempt]", answerNr!!)
 
-                        // Appended before selectCorrectAnswerList here, but both still end up at
-                        // the same index.
+                        // Appended before selectCorrectAnswerList here; insertList keeps answering
+                        // order either way.
                         insertList.add(InsertDto(currentQuestion?.id?.toIntOrNull()!!,
                             answerNr!!))
 

@@ -1,0 +1,50 @@
+package com.jalsanor.loksewa.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.ViewGroup;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.jalsanor.loksewa.AppTestBase;
+import com.jalsanor.loksewa.Login.LoginActivity;
+import com.jalsanor.loksewa.MainActivity;
+import com.jalsanor.loksewa.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.server.ServerStandIn;
+
+/** J14: a Google sign-in result saves a social login and registers it with social/media. */
+public class SocialLoginTest extends AppTestBase {
+    /** The result play-services-auth hands back for the Google button's request saves and registers the user. */
+    @Test
+    public void googleSignInResultSavesSocialLoginAndRegistersOnServer() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(((ViewGroup) login.findViewById(R.id.google_login_btn)).getChildAt(0));
+        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(9, request.requestCode);
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"104857600012345678901\","
+                + "\"email\":\"gita@gmail.com\",\"displayName\":\"Gita\",\"givenName\":\"Gita\",\"familyName\":\"Rai\","
+                + "\"expirationTime\":\"4102444800\",\"grantedScopes\":[\"email\"],\"obfuscatedIdentifier\":\"g1\"}");
+        Intent data = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, data);
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        SharedPreferences prefs = login.getSharedPreferences("loginDetails", 0);
+        assertEquals("social", prefs.getString("loginType", null));
+        assertEquals("104857600012345678901", prefs.getString("id", null));
+        assertEquals("gita@gmail.com", prefs.getString("email", null));
+        assertEquals("Gita", prefs.getString("userLogin", null));
+        waitFor("social/media", () -> server.userByEmail("gita@gmail.com") != null);
+        ServerStandIn.User user = server.userByEmail("gita@gmail.com");
+        assertTrue(user.social);
+        assertEquals("Gita Rai", user.displayName);
+    }
+}
