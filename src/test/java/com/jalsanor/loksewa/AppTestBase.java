@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jalsanor.loksewa.Login.LoginActivity;
 import com.jalsanor.loksewa.Register.RegisterDto;
+import com.jalsanor.loksewa.RoomDatabase.AppDatabase;
 import com.jalsanor.loksewa.Services.ApiClient;
 import com.jalsanor.loksewa.Services.ApiInterface;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
+        // The app's database singleton outlives Robolectric's per-test application: start empty.
+        AppDatabase old = ReflectionHelpers.getStaticField(AppDatabase.class, "appDatabase");
+        if (old != null) old.close();
+        ReflectionHelpers.setStaticField(AppDatabase.class, "appDatabase", null);
         server = ServerStandIn.start(0);
         System.setProperty("loksewa.baseUrl", server.baseUrl());
     }
