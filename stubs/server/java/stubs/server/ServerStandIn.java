@@ -339,8 +339,6 @@ public final class ServerStandIn {
         up.userId = str(b, "user_id");
         up.bytes = bytes;
         uploads.add(up);
-        User u = up.userId.matches("\\d{1,9}") ? userById(Integer.parseInt(up.userId)) : null;
-        if (u != null) u.profilePicSrc = up.url;
         return new JsonPrimitive(up.url);
     }
 
