@@ -53,6 +53,11 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** Starts a new server on the stopped one's port (the screens keep their Retrofit). */
+    public void restartServer() {
+        server = ServerStandIn.start(Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1")));
+    }
+
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -17,7 +17,6 @@ import com.jalsanor.loksewa.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.ServerStandIn;
 
 /** Helpers for the drawer's list screens. */
 abstract class ListsBase extends AppTestBase {
@@ -57,10 +56,5 @@ abstract class ListsBase extends AppTestBase {
 
     static String html(WebView web) {
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
-    }
-
-    /** Starts a new server on the stopped one's port (the screens keep their Retrofit). */
-    void restartServer() {
-        server = ServerStandIn.start(Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1")));
     }
 }

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.server.ServerStandIn;
 
 /** J11: the quiz screen against the server stand-in. */
 public class QuizTest extends QuizBase {
@@ -97,14 +96,13 @@ public class QuizTest extends QuizBase {
     /** A failed load shows Retry, which loads the set once the server is back. */
     @Test
     public void failedLoadRetries() {
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
         server.stop();
         PlayQuizeActivity quiz = start(1001, "General Knowledge Set 1", "faculty");
         View retry = quiz.findViewById(R.id.retryBtn);
         waitFor("retry", () -> retry.getVisibility() == View.VISIBLE);
         assertEquals("Something went wrong with our server", latestToast());
         assertEquals(MainActivity.class.getName(), nextStarted(quiz).getComponent().getClassName());
-        server = ServerStandIn.start(port);
+        restartServer();
         click(retry);
         assertEquals(View.GONE, retry.getVisibility());
         waitFor("set", () -> "General Knowledge Set 1".equals(text(quiz, R.id.toolbarTitle)));
