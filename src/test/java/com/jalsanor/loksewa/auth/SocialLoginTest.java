@@ -22,12 +22,15 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.ServerStandIn;
 
-/** J14: a Google sign-in result saves a social login and registers it with social/media. */
+/** J14: the sign-in buttons open their screens; a Google sign-in result saves a social login and registers it with social/media. */
 public class SocialLoginTest extends AppTestBase {
-    /** The result play-services-auth hands back for the Google button's request saves and registers the user. */
+    /** The Facebook tap opens FacebookActivity; the result play-services-auth hands back for the Google button's request saves and registers the user. */
     @Test
-    public void googleSignInResultSavesSocialLoginAndRegistersOnServer() throws Exception {
+    public void facebookTapOpensItsScreenAndGoogleSignInResultSavesSocialLogin() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.fb_login_btn));
+        assertEquals("com.facebook.FacebookActivity",
+                shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
         click(((ViewGroup) login.findViewById(R.id.google_login_btn)).getChildAt(0));
         ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(9, request.requestCode);
