@@ -90,6 +90,8 @@ class CurrentAffairQuizeFragment : Fragment() {
                     call: Call<ExamSetDTO>?,
                     response: Response<ExamSetDTO>?
                 ) {
+                    // The reply may come after the user left this screen, when its view is gone.
+                    if (view == null) return
                     // A null response changes nothing, so the progress bar stays visible.
                     if (response!=null)
                     {
@@ -98,14 +100,15 @@ class CurrentAffairQuizeFragment : Fragment() {
                             // instead of ending the callback.
                             try {
 
-                                // The progress bar is hidden only when a body arrives. With a null
-                                // body it stays visible next to the toast.
+                                // The progress bar is hidden in both branches: with a null body the
+                                // toast tells why the list stays empty.
                                 if (response.body() != null) {
                                     questionSetProgress.visibility = View.GONE
                                     // The adapter gets both the set list and the whole DTO.
                                     questionSetAdapter.addNewSetInList(response.body()!!.setList)
                                     questionSetAdapter.addExamsetDtoInList(response.body()!!)
                                 }else{
+                                    questionSetProgress.visibility = View.GONE
                                     Toast.makeText(
                                         context,
                                         "Server Response is null",
@@ -124,8 +127,8 @@ class CurrentAffairQuizeFragment : Fragment() {
 
                             questionSetProgress.visibility = View.GONE
                             // The error body is expected to be JSON shaped like ErrorMessageDto. A
-                            // missing or unparsable body is only printed to the log, with no
-                            // message shown.
+                            // missing or unparsable body is printed to the log, and a general
+                            // message is shown.
                             val jsonParser = JsonParser()
                             try {
                                 val jsonTree: JsonElement =
@@ -142,13 +145,15 @@ class CurrentAffairQuizeFragment : Fragment() {
                             }catch (e:Exception)
                             {
                                 e.printStackTrace()
+                                Toast.makeText(context, "Something went wrong with our server", Toast.LENGTH_SHORT).show()
                             }
                         }
                     }
                 }
 
                 override fun onFailure(call: Call<ExamSetDTO>?, t: Throwable?) {
-
+                    // The failure may come after the user left this screen, when its view is gone.
+                    if (view == null) return
                     CustomSnackbar.CheckErrorResponse(view!!.findViewById<ConstraintLayout>(R.id.mainLayout),context as Activity)
 
                     Log.d("responseFailure:", t!!.message.toString())

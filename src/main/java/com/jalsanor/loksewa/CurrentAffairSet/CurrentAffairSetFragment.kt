@@ -77,6 +77,8 @@ class CurrentAffairSetFragment : Fragment() {
         apiInterface.gettingNoticesGK("application/json", term_id)
             .enqueue(object : Callback<NewsByTaxonomyDto> {
                 override fun onFailure(call: Call<NewsByTaxonomyDto>?, t: Throwable?) {
+                    // The failure may come after the user left this screen, when its view is gone.
+                    if (view == null) return
                     // The retry button hides itself before refetching, so a later failure shows it
                     // again with a fresh listener.
                     CustomSnackbar.CheckErrorResponse(view!!.findViewById<ConstraintLayout>(R.id.mainLayout), context as Activity)
@@ -93,6 +95,8 @@ class CurrentAffairSetFragment : Fragment() {
                     call: Call<NewsByTaxonomyDto>?,
                     response: Response<NewsByTaxonomyDto>?
                 ) {
+                    // The reply may come after the user left this screen, when its view is gone.
+                    if (view == null) return
                     response?.let {
                         if (response.isSuccessful) {
                             // The layout manager and adapter are attached only once a non-null
@@ -110,8 +114,8 @@ class CurrentAffairSetFragment : Fragment() {
                         } else {
                             newsProgress.visibility= View.GONE
                             // The error body is parsed as ErrorMessageDto to toast its message. If
-                            // it is missing or not that JSON, the exception is only printed and no
-                            // message is shown.
+                            // it is missing or not that JSON, the exception is printed and a
+                            // general message is shown.
                             val parser = JsonParser()
                             try {
                                 val element = parser.parse(response.errorBody()!!.string())
@@ -120,6 +124,7 @@ class CurrentAffairSetFragment : Fragment() {
                                 Toast.makeText(context, errorDto.message, Toast.LENGTH_SHORT).show()
                             } catch (e: java.lang.Exception) {
                                 e.printStackTrace()
+                                Toast.makeText(context, "Something went wrong with our server", Toast.LENGTH_SHORT).show()
                             }
                         }
                     }

@@ -97,6 +97,8 @@ class DailyQuizeFragment : Fragment() {
                 examSetJson,taxonomy)
             .enqueue(object: Callback<ExamSetDTO> {
                 override fun onFailure(call: Call<ExamSetDTO>?, t: Throwable?) {
+                    // The failure may come after the user left this screen, when its view is gone.
+                    if (view == null) return
                     // Expects a mainLayout view inside this fragment's layout for the snackbar.
                     CustomSnackbar.CheckErrorResponse(view!!.findViewById<ConstraintLayout>(R.id.mainLayout),context as Activity)
                     Log.d("responseFailure:",t!!.message.toString())
@@ -117,6 +119,8 @@ class DailyQuizeFragment : Fragment() {
                     call: Call<ExamSetDTO>?,
                     response: Response<ExamSetDTO>?
                 ) {
+                    // The reply may come after the user left this screen, when its view is gone.
+                    if (view == null) return
                     if(response != null){
                         if(response.isSuccessful){
                             if (response.body() != null){
@@ -127,11 +131,13 @@ class DailyQuizeFragment : Fragment() {
                                 questionSetAdapter.addExamsetDtoInList(response.body())
 
                             }else{
+                                questionSetProgress.visibility = View.GONE
                                 Toast.makeText(context,"Server Response is null",Toast.LENGTH_SHORT).show()
                             }
                         }else{
                             // A non-2xx error body is expected to be JSON shaped like
-                            // ErrorMessageDto; if parsing fails, only a stack trace is printed.
+                            // ErrorMessageDto; if parsing fails, a stack trace is printed and a
+                            // general message is shown.
                             questionSetProgress.visibility = View.GONE
                             var parser = JsonParser()
                             try {
@@ -142,6 +148,7 @@ class DailyQuizeFragment : Fragment() {
                                 Toast.makeText(context,errorResponse.message, Toast.LENGTH_SHORT).show()
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                Toast.makeText(context, "Something went wrong with our server", Toast.LENGTH_SHORT).show()
                             }
                         }
                     }

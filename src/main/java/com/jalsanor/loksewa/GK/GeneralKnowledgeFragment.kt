@@ -98,6 +98,8 @@ class GeneralKnowledgeFragment : Fragment() {
                     call: Call<NewsByTaxonomyDto>?,
                     response: Response<NewsByTaxonomyDto>?
                 ) {
+                    // The reply may come after the user left this screen, when its view is gone.
+                    if (view == null) return
                     if(response!=null){
                         if (response.isSuccessful){
                             if (response.body()!=null){
@@ -125,6 +127,7 @@ class GeneralKnowledgeFragment : Fragment() {
 
                             }catch (e:Exception){
                                 e.printStackTrace()
+                                Toast.makeText(context, "Something went wrong with our server", Toast.LENGTH_SHORT).show()
                             }
                         }
                     }

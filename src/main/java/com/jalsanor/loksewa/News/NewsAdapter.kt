@@ -28,6 +28,7 @@ class NewsAdapter(val context: Context) : RecyclerView.Adapter<NewsAdapter.NewsV
      */
     val NEWS_TITLE = "com.jalsanor.loksewa.newsTitle"
     val NEWS_CONTENT = "com.jalsanor.loksewa.newsContent"
+    val NEWS_IMAGE = "com.jalsanor.loksewa.newsImage"
 
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): NewsViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.third_category_news_layout, parent, false)
@@ -65,6 +66,7 @@ class NewsAdapter(val context: Context) : RecyclerView.Adapter<NewsAdapter.NewsV
                     val intent = Intent(context, NewsDetails::class.java)
                     intent.putExtra(NEWS_TITLE, currentNews?.title)
                     intent.putExtra(NEWS_CONTENT, currentNews?.content)
+                    intent.putExtra(NEWS_IMAGE, currentNews?.path)
                     context.startActivity(intent)
                 }
             })

@@ -90,6 +90,8 @@ class NewsFragment: Fragment() {
                 call: Call<NewsByTaxonomyDto>?,
                 response: Response<NewsByTaxonomyDto>?
             ) {
+                // The reply may come after the user left this screen, when its view is gone.
+                if (view == null) return
                 if (response != null)
                 {
                     if (response.isSuccessful)
@@ -113,13 +115,14 @@ class NewsFragment: Fragment() {
                         val jsonParser = JsonParser()
                         try {
                             // A missing error body or unparseable JSON throws here and lands in
-                            // the catch, so no toast is shown.
+                            // the catch, which shows a general message.
                             val jsonElement= jsonParser.parse(response.errorBody()!!.string())
                             val errorMessageDto: ErrorMessageDto = Gson().fromJson(jsonElement, ErrorMessageDto::class.java)
                             Toast.makeText(context,errorMessageDto.message, Toast.LENGTH_SHORT).show()
                         }catch (e:Exception)
                         {
                             e.printStackTrace()
+                            Toast.makeText(context, "Something went wrong with our server", Toast.LENGTH_SHORT).show()
                         }
                     }
                 }

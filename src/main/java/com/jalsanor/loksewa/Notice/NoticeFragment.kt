@@ -69,6 +69,8 @@ class NoticeFragment: Fragment() {
         // The header argument passes the JSON content type, and the map supplies term_id.
         apiInterface.gettingNoticesGK(header,hashMap).enqueue(object :Callback<NewsByTaxonomyDto>{
             override fun onFailure(call: Call<NewsByTaxonomyDto>?, t: Throwable?) {
+                // The failure may come after the user left this screen, when its view is gone.
+                if (view == null) return
                 CustomSnackbar.CheckErrorResponse(view!!.findViewById<ConstraintLayout>(R.id.mainLayout),context as Activity)
                 retryBtn.visibility=View.VISIBLE
                 // Each failure replaces the listener. Retry hides the button and runs the whole
@@ -84,6 +86,8 @@ class NoticeFragment: Fragment() {
             }
 
             override fun onResponse(call: Call<NewsByTaxonomyDto>?, response: Response<NewsByTaxonomyDto>?) {
+                // The reply may come after the user left this screen, when its view is gone.
+                if (view == null) return
                 if(response!=null){
                     if(response.isSuccessful){
                         if(response.body()!=null){
@@ -102,7 +106,7 @@ class NoticeFragment: Fragment() {
                     else{
                         newsProgress.visibility=View.GONE
                         // The error body is expected as JSON matching ErrorMessageDto. If parsing
-                        // fails, the exception is only printed and no toast appears.
+                        // fails, the exception is printed and a general message is shown.
                         val jsonParser= JsonParser()
                         try {
                             // The OkHttp body stream can be read only once, so the string is
@@ -112,6 +116,7 @@ class NoticeFragment: Fragment() {
                             Toast.makeText(context, errorMessageDto.message, Toast.LENGTH_SHORT).show()
                         }catch (e:Exception){
                             e.printStackTrace()
+                            Toast.makeText(context, "Something went wrong with our server", Toast.LENGTH_SHORT).show()
                         }
                     }
                 }

@@ -73,8 +73,8 @@ class PracticeFragment : Fragment() {
                 // Swaps the spinner for the retry button. Tapping it repeats this same request and
                 // hides the button again. Each failure sets a new listener in place of the last.
                 override fun onFailure(call: Call<ExamSetDTO>?, t: Throwable?) {
-                    // Requires the fragment to still have its view when the callback arrives,
-                    // because view!! throws otherwise.
+                    // The failure may come after the user left this screen, when its view is gone.
+                    if (view == null) return
                     CustomSnackbar.CheckErrorResponse(view!!.mainLayout, context as Activity)
                     Log.d("responseFailure:", t!!.message.toString())
                     questionSetProgress.visibility = View.GONE
@@ -94,11 +94,13 @@ class PracticeFragment : Fragment() {
                     call: Call<ExamSetDTO>?,
                     response: Response<ExamSetDTO>?
                 ) {
+                    // The reply may come after the user left this screen, when its view is gone.
+                    if (view == null) return
                     if (response != null) {
 
                         if (response.isSuccessful) {
-                            // A successful response with no body leaves the progress bar visible
-                            // and only shows a toast.
+                            // A successful response with no body hides the progress bar and
+                            // shows a toast.
                             if (response.body() != null) {
 
                                 questionSetProgress.visibility = View.GONE
@@ -107,14 +109,15 @@ class PracticeFragment : Fragment() {
                                 questionSetAdapter.addNewSetInList(response.body()!!.setList)
                                 questionSetAdapter.addExamsetDtoInList(response.body()!!)
                             } else {
+                                questionSetProgress.visibility = View.GONE
                                 Toast.makeText(context, "Server Response is null", Toast.LENGTH_SHORT)
                                     .show()
                             }
                         } else {
                             questionSetProgress.visibility = View.GONE
                             // For a non-2xx status the error body is read as ErrorMessageDto JSON
-                            // to get its message. A missing body or unparsable JSON is caught and
-                            // only printed, so no toast appears.
+                            // to get its message. A missing body or unparsable JSON is caught,
+                            // printed, and a general message is shown.
                             val parser = JsonParser()
                             try {
                                 val elem = parser.parse(response?.errorBody()!!.string())
@@ -122,6 +125,7 @@ class PracticeFragment : Fragment() {
                                 Toast.makeText(context, errorMessageDTOCustom.message, Toast.LENGTH_SHORT).show()
                             }catch (e:Exception){
                                 e.printStackTrace()
+                                Toast.makeText(context, "Something went wrong with our server", Toast.LENGTH_SHORT).show()
                             }
 
                         }

@@ -94,12 +94,14 @@ class QuestionBankFragment : Fragment() {
         preQuestions["term_id"] = 65
         val queries = HashMap<String, String>()
         queries["taxonomy"] = "sets"
-        // Shown before each request, including every retry. The failure, success-with-body and
-        // error-response paths hide it again.
+        // Shown before each request, including every retry. Every reply and the failure hide it
+        // again.
         questionSetProgress.visibility = View.VISIBLE
         apiInterface.gettingQuestionSetByQuestionTaxonomy("application/json", preQuestions, queries)
             .enqueue(object : Callback<ExamSetDTO> {
                 override fun onFailure(call: Call<ExamSetDTO>?, t: Throwable?) {
+                    // The failure may come after the user left this screen, when its view is gone.
+                    if (view == null) return
                     // Snack Bar For Error
                     CustomSnackbar.CheckErrorResponse(view!!.findViewById<ConstraintLayout>(R.id.mainLayout),context as Activity)
                     // t is asserted non-null here, so the Toast below reads t.message without a
@@ -127,6 +129,8 @@ class QuestionBankFragment : Fragment() {
                     call: Call<ExamSetDTO>?,
                     response: Response<ExamSetDTO>?
                 ) {
+                    // The reply may come after the user left this screen, when its view is gone.
+                    if (view == null) return
                     if (response != null) {
                         if (response.isSuccessful){
                             val responseBody = response.body()
@@ -140,6 +144,7 @@ class QuestionBankFragment : Fragment() {
 
                             }
                             else{
+                                questionSetProgress.visibility = View.GONE
                                 Toast.makeText(context, "Server Response is null", Toast.LENGTH_SHORT).show()
                             }
                         }
@@ -151,8 +156,8 @@ class QuestionBankFragment : Fragment() {
                             val gsonJsonParser = JsonParser()
                             try {
                                 // The error body is expected to be JSON that maps onto
-                                // ErrorMessageDto. Any read or parse failure is caught and only
-                                // printed, so no Toast appears.
+                                // ErrorMessageDto. Any read or parse failure is caught, printed,
+                                // and a general message is shown.
                                 val errorBody = response.errorBody().string()
                                 val element = gsonJsonParser.parse(errorBody)
                                 val responseObject: ErrorMessageDto = Gson().fromJson(element,ErrorMessageDto::class.java )
@@ -161,6 +166,7 @@ class QuestionBankFragment : Fragment() {
 
                             }catch (e: java.lang.Exception){
                                 e.printStackTrace()
+                                Toast.makeText(context, "Something went wrong with our server", Toast.LENGTH_SHORT).show()
                             }
                         }
                     }

@@ -125,11 +125,14 @@ class QuestionSetAdapter(val context: Context) :
             this.currentSet = currentSet
             this.position = position
             itemView.findViewById<TextView>(R.id.questionSetTitle).text = currentSet.title
-            // The label appears only for a non-empty price, e.g. "250" shows as "Rs.  250".
+            // The label appears only for a non-empty price, e.g. "250" shows as "Rs.  250"; a reused
+            // row hides the price it showed before.
             if (currentSet.price != null && !currentSet.price.equals("")) {
                 itemView.findViewById<TextView>(R.id.price).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.price).text =
                     "Rs.  " + currentSet.price
+            } else {
+                itemView.findViewById<TextView>(R.id.price).visibility = View.GONE
             }
             val imageView = itemView.findViewById<ImageView>(R.id.questionSetImage)
             ImageViewLoaderForQuestionSets.loadImage(context, "", imageView)

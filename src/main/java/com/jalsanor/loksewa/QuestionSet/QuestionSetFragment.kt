@@ -47,7 +47,7 @@ class QuestionSetFragment : Fragment() {
      */
     private var PAGE_ID = "com.jalsanor.loksewa.QuestionSet.pageId"
     private var SUBSCRIPTION = "com.jalsanor.loksewa.QuestionSet.subscription"
-    private var PRICE = "com.jalsanor.loksewa.QuestionSet.subscription"
+    private var PRICE = "com.jalsanor.loksewa.QuestionSet.price"
     val QUESTION_SET_ID = "com.jalsanor.loksewa.QuestionSet.SetId"
     val TYPE ="com.jalsanor.loksewa.QuestionSet.type"
     var QUESTION_SET_NAME ="com.jalsanor.loksewa.Home.title"
@@ -90,7 +90,8 @@ class QuestionSetFragment : Fragment() {
            // the callbacks may touch views directly.
            apiInterface.gettingExamNavDetailsforSets("application/json",termId,sets).enqueue(object: Callback<ExamSetDTO> {
             override fun onFailure(call: Call<ExamSetDTO>?, t: Throwable?) {
-                // The fragment's view must still exist when the failure arrives, or the !! throws.
+                // The failure may come after the user left this screen, when its view is gone.
+                if (view == null) return
                 val constraintLayout: ConstraintLayout = view!!.findViewById(R.id.mainLayout)
                 CustomSnackbar.CheckErrorResponse(constraintLayout, context as Activity)
 
@@ -111,6 +112,8 @@ class QuestionSetFragment : Fragment() {
             }
 
             override fun onResponse(call: Call<ExamSetDTO>?, response: Response<ExamSetDTO>?) {
+                // The reply may come after the user left this screen, when its view is gone.
+                if (view == null) return
                 if (response != null) {
                     if (response.isSuccessful) {
                         if (response.body() != null) {
@@ -130,7 +133,8 @@ class QuestionSetFragment : Fragment() {
                         }
                     }else{
                         // For a non-2xx reply, the error body is read as ErrorMessageDto. A
-                        // missing or unparsable body is only logged, and no retry button is shown.
+                        // missing or unparsable body is logged with a general message, and no
+                        // retry button is shown.
                         questionSetProgress.setVisibility(View.GONE)
                         val parser = JsonParser()
                         try {
@@ -141,6 +145,7 @@ class QuestionSetFragment : Fragment() {
                             Toast.makeText(context, errorMessageDto.message, Toast.LENGTH_SHORT).show()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            Toast.makeText(context, "Something went wrong with our server", Toast.LENGTH_SHORT).show()
                         }
                     }
                 }

@@ -7,16 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.jalsanor.loksewa.MainActivity;
 import com.jalsanor.loksewa.News.NewsDetails;
 import com.jalsanor.loksewa.QuestionSet.MiddleWareQuestionSetActivity;
 import com.jalsanor.loksewa.R;
+import com.jalsanor.loksewa.Services.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Error paths and Back of the list screens. */
 public class ListErrorsTest extends ListsBase {
@@ -71,5 +79,47 @@ public class ListErrorsTest extends ListsBase {
             assertEquals(MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
             assertTrue(screen.isFinishing());
         }
+    }
+
+    /** A failure that arrives after the user left a list screen or Model Sets is dropped there. */
+    @Test
+    public void failuresAfterLeavingScreensAreDropped() throws Exception {
+        main();
+        waitForReplies();
+        try (ServerSocket held = new ServerSocket(0)) { // takes the requests and answers none
+            System.setProperty("loksewa.baseUrl", "http://127.0.0.1:" + held.getLocalPort() + "/");
+            int[] items = {R.id.current_affair_quize, R.id.daily_quize, R.id.current_affair_set,
+                R.id.practice, R.id.question_bank, R.id.model_set, R.id.notices};
+            for (int item : items) drawer(item);
+        }
+        waitForReplies();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.retryBtn).getVisibility());
+    }
+
+    /** Model Sets' reply that comes after the user went Back opens no quiz. */
+    @Test
+    public void modelSetsReplyAfterBackOpensNoQuiz() throws Exception {
+        main();
+        waitForReplies();
+        try (ServerSocket held = new ServerSocket(0)) { // answers only when the test says so
+            System.setProperty("loksewa.baseUrl", "http://127.0.0.1:" + held.getLocalPort() + "/");
+            drawer(R.id.model_set);
+            Dispatcher calls = ((OkHttpClient) ApiClient.INSTANCE.getClient().callFactory()).dispatcher();
+            System.setProperty("loksewa.baseUrl", server.baseUrl());
+            main.onBackPressed();
+            String body = "{\"type\":\"questions\",\"return_type\":\"sets\"}";
+            try (Socket reply = held.accept()) {
+                reply.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length() + "\r\n\r\n" + body).getBytes());
+                waitFor("reply", () -> calls.runningCallsCount() == 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    static void waitForReplies() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.INSTANCE.getClient().callFactory()).dispatcher();
+        waitFor("replies", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 /** J10: a news list row opens NewsDetails. */
 public class NewsListTest extends ListsBase {
-    /** A Notices row opens NewsDetails with its title and HTML; an image, when given as Home gives it, is shown. */
+    /** A Notices row opens NewsDetails with its title, HTML and image. */
     @Test
     public void newsRowOpensDetailsWithTitleHtmlAndImage() {
         View notices = drawer(R.id.notices).getView();
@@ -26,12 +26,9 @@ public class NewsListTest extends ListsBase {
         assertEquals("Notice: exam centre changed", ((TextView) details.findViewById(R.id.toolbarTitle)).getText().toString());
         assertEquals("Notice: exam centre changed", ((TextView) details.findViewById(R.id.title)).getText().toString());
         assertEquals("<p>The exam centre for Lalitpur has moved.</p>", html((WebView) details.findViewById(R.id.webContentView)));
-        assertEquals(View.GONE, details.findViewById(R.id.news_image).getVisibility());
-
-        intent.putExtra("com.jalsanor.loksewa.newsImage", server.baseUrl() + "images/notice-blue.png");
-        ImageView image = Robolectric.buildActivity(NewsDetails.class, intent).setup().get().findViewById(R.id.news_image);
+        ImageView image = details.findViewById(R.id.news_image);
         assertEquals(View.VISIBLE, image.getVisibility());
         waitFor("image", () -> image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(8, 8) == 0xFF1E88E5);
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(8, 8) == 0xFFE53935);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jalsanor.loksewa.ExamSet.ExamSetDetailActivity;
@@ -47,5 +48,18 @@ public class SetListTest extends ListsBase {
         click(retry);
         assertEquals(View.GONE, retry.getVisibility());
         row(practice, R.id.questionSetRecyclerView, "Quick Quiz");
+    }
+
+    /** A row view reused for a set without a price no longer shows the last set's price. */
+    @Test
+    public void reusedRowShowsOnlyItsOwnPrice() {
+        RecyclerView bank = drawer(R.id.question_bank).getView().findViewById(R.id.questionSetRecyclerView);
+        row(bank, R.id.questionSetRecyclerView, "Quick Quiz");
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = bank.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(bank, 0);
+        adapter.bindViewHolder(holder, 2);
+        assertEquals("[Premium Loksewa Set, Rs.  50]", texts(holder.itemView).toString());
+        adapter.bindViewHolder(holder, 3);
+        assertEquals("[Quick Quiz]", texts(holder.itemView).toString());
     }
 }
