@@ -116,9 +116,10 @@ class CurrentUserDetailsActivity : AppCompatActivity()  {
                 uploadImageToServer()
             }
             // The confirm and cancel icons are hidden whatever the outcome, including the
-            // social-login refusal.
+            // social-login refusal, and the change-picture icon shows again.
             checkWrong.visibility=View.GONE
             checkCorrect.visibility=View.GONE
+            updateProfilePicture.visibility=View.VISIBLE
 
         }
         checkWrong.setOnClickListener {
@@ -160,13 +161,16 @@ class CurrentUserDetailsActivity : AppCompatActivity()  {
                         val parse= JsonParser()
                         try {
                             // Error bodies are read as ErrorMessageDto; if parsing fails the
-                            // exception is only logged and no message is shown.
+                            // reply's status message is shown instead.
                             val obj=parse.parse(response.errorBody()!!.string())
                             val gson=Gson()
                             val errorMessageDto= gson.fromJson(obj,ErrorMessageDto::class.java)
                             Toast.makeText(applicationContext,errorMessageDto.message, Toast.LENGTH_SHORT).show()
 
-                        }catch (ex:Exception){ex.printStackTrace()}
+                        }catch (ex:Exception){
+                            ex.printStackTrace()
+                            Toast.makeText(applicationContext,response.message(), Toast.LENGTH_SHORT).show()
+                        }
 
                     }
                 }
@@ -346,7 +350,10 @@ class CurrentUserDetailsActivity : AppCompatActivity()  {
                             val errorMessageDto=gson.fromJson(obj,ErrorMessageDto::class.java)
                             Toast.makeText(applicationContext,errorMessageDto.message,Toast.LENGTH_SHORT).show()
 
-                        }catch (ex:Exception){ex.printStackTrace()}
+                        }catch (ex:Exception){
+                            ex.printStackTrace()
+                            Toast.makeText(applicationContext,response.message(), Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }
             }

@@ -92,9 +92,15 @@ class FeedbackActivity : AppCompatActivity() {
         var shared_peref = getSharedPreferences("loginDetails", Context.MODE_PRIVATE)
 
         val data_to_be_sent = HashMap<String, Int>()
-        // Expects a numeric id string. A missing or empty value makes toInt throw here, before any
-        // request is queued.
-        data_to_be_sent.put("user_id", shared_peref.getString("id", "").toInt())
+        // Expects a numeric id string. A missing, empty or non-numeric value sends nothing and asks
+        // the user to log in.
+        val user_id = shared_peref.getString("id", "").toIntOrNull()
+        if (user_id == null) {
+            Toast.makeText(applicationContext, "Please Login First", Toast.LENGTH_SHORT).show()
+            progressFeedback.visibility = View.GONE
+            return
+        }
+        data_to_be_sent.put("user_id", user_id)
         // The user id and the feedback text go as two separate maps. The id map holds Int values
         // and this one holds Strings.
         val data_to_sent_feedback = HashMap<String, String>()
@@ -137,6 +143,8 @@ class FeedbackActivity : AppCompatActivity() {
 
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                Toast.makeText(applicationContext, response.code().toString(), Toast.LENGTH_SHORT).show()
+                                progressFeedback.visibility = View.GONE
                             }
                         }
                     }

@@ -219,6 +219,8 @@ class LoginActivity : AppCompatActivity() {
                                 sendEmailProgressBar.visibility = View.GONE
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
+                                Toast.makeText(applicationContext, response.code().toString(), Toast.LENGTH_SHORT).show()
+                                sendEmailProgressBar.visibility = View.GONE
                             }
                         }
                     }
@@ -281,6 +283,7 @@ class LoginActivity : AppCompatActivity() {
                                     .show()
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
+                                Toast.makeText(applicationContext, response.code().toString(), Toast.LENGTH_SHORT).show()
                             }
                         }
                     }
@@ -321,8 +324,12 @@ class LoginActivity : AppCompatActivity() {
         }
     }
 
-    private fun handleSignInResult(mAccount: GoogleSignInResult) {
-        val account: GoogleSignInAccount? = mAccount.signInAccount
+    private fun handleSignInResult(mAccount: GoogleSignInResult?) {
+        val account: GoogleSignInAccount? = mAccount?.signInAccount
+        if (account == null) {
+            Toast.makeText(applicationContext, "Google sign-in failed", Toast.LENGTH_SHORT).show()
+            return
+        }
         updateUI(account)
     }
 
@@ -332,7 +339,7 @@ class LoginActivity : AppCompatActivity() {
         val loginResponseDto: LoginResponseDto = LoginResponseDto(
             account?.id.toString(),
             account?.displayName.toString(),
-            account?.displayName.toString() + account?.familyName.toString(),
+            account?.givenName.toString() + account?.familyName.toString(),
             account?.email.toString(),
             "",
             "",
@@ -351,16 +358,20 @@ class LoginActivity : AppCompatActivity() {
         callbackManager!!.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == RC_SIGN_IN) {
-            val googleSignInResult: GoogleSignInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
+            val googleSignInResult: GoogleSignInResult? = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
             handleSignInResult(googleSignInResult)
         }
     }
 
     private fun loadUserProfile(newAccessToken: AccessToken) {
         val request = GraphRequest.newMeRequest(newAccessToken) { `object`, response ->
-            val first_name = `object`!!.getString("first_name")
+            if (`object` == null) {
+                Toast.makeText(applicationContext, response.error?.errorMessage, Toast.LENGTH_SHORT).show()
+                return@newMeRequest
+            }
+            val first_name = `object`.getString("first_name")
             val last_name = `object`.getString("last_name")
-            val email = `object`.getString("email")
+            val email = `object`.optString("email")
             val id = `object`.getString("id")
             val image_url = "https://graph.facebook.com/$id/picture?type=normal"
             startActivity(Intent(applicationContext, MainActivity::class.java))
@@ -402,6 +413,11 @@ class LoginActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        accessTokenTracker.stopTracking()
+        super.onDestroy()
+    }
+
     private fun saveResponseInServer(first_name: String, last_name: String, email: String) {
         val dataMap = HashMap<String, String>()
         dataMap.put("email", email)
@@ -434,6 +450,7 @@ class LoginActivity : AppCompatActivity() {
                                 Toast.makeText(applicationContext, errorBodyDto.status, Toast.LENGTH_SHORT).show()
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
+                                Toast.makeText(applicationContext, response.code().toString(), Toast.LENGTH_SHORT).show()
                             }
                         }
                     }

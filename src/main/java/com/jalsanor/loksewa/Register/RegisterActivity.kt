@@ -19,6 +19,7 @@ import com.jalsanor.loksewa.MainActivity
 import com.jalsanor.loksewa.R
 import com.jalsanor.loksewa.Services.ApiClient
 import com.jalsanor.loksewa.Services.ApiInterface
+import com.jalsanor.loksewa.Util.CustomSnackbar
 import com.jalsanor.loksewa.Util.ErrorMessageDto
 import com.jalsanor.loksewa.Util.ValidateDataChecker
 import com.jalsanor.loksewa.Util.ValidateEmail
@@ -143,6 +144,7 @@ class RegisterActivity : AppCompatActivity() {
         apiServices.enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
                 createUserProgressBar.visibility = View.GONE
+                CustomSnackbar.CheckErrorResponse(findViewById(android.R.id.content), this@RegisterActivity)
                 Log.v("retrofit Error", t!!.localizedMessage.toString())
             }
 
@@ -160,8 +162,8 @@ class RegisterActivity : AppCompatActivity() {
                 } else {
                     createUserProgressBar.visibility = View.GONE
                     // Non-2xx replies are expected to carry JSON matching ErrorMessageDto. A
-                    // missing body or unparsable JSON is caught and only printed, so no toast
-                    // appears.
+                    // missing body or unparsable JSON is caught and the reply's status message is
+                    // shown instead.
                     val parser = JsonParser()
                     val mJson: JsonElement
                     try {
@@ -180,6 +182,7 @@ class RegisterActivity : AppCompatActivity() {
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Toast.makeText(applicationContext, response.message(), Toast.LENGTH_SHORT).show()
                     }
 
                 }

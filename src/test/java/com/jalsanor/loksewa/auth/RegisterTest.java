@@ -65,4 +65,14 @@ public class RegisterTest extends AppTestBase {
         assertEquals("null", err(register.findViewById(R.id.userRePasswordInputLayout)));
         assertEquals(users, server.users().size());
     }
+
+    /** With the server unreachable, a valid form shows the connection failure and stays open. */
+    @Test
+    public void unreachableServerShowsFailure() {
+        server.stop();
+        RegisterActivity register = submit("Hari", "Karki", "hari@test.np", "9841000002", "secret1", "secret1");
+        waitFor("failure message", () -> texts(register.getWindow().getDecorView())
+                .contains("Couldn't connect to server. Please try again later."));
+        assertFalse(register.isFinishing());
+    }
 }

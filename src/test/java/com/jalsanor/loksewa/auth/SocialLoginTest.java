@@ -1,6 +1,8 @@
 package com.jalsanor.loksewa.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.jalsanor.loksewa.AppTestBase;
@@ -18,7 +22,10 @@ import com.jalsanor.loksewa.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Method;
 
 import stubs.server.ServerStandIn;
 
@@ -49,5 +56,36 @@ public class SocialLoginTest extends AppTestBase {
         ServerStandIn.User user = server.userByEmail("gita@gmail.com");
         assertTrue(user.social);
         assertEquals("Gita Rai", user.displayName);
+    }
+
+    /** A cancelled Google sign-in, or a result with no data, saves no login and stays on Login. */
+    @Test
+    public void failedGoogleSignInSavesNothing() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(((ViewGroup) login.findViewById(R.id.google_login_btn)).getChildAt(0));
+        Intent request = shadowOf(login).getNextStartedActivity();
+        shadowOf(login).receiveResult(request, Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", new Status(12501)));
+        shadowOf(login).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertEquals("Google sign-in failed", latestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertNull(login.getSharedPreferences("loginDetails", 0).getString("loginType", null));
+    }
+
+    /** A Facebook profile request that fails (no Graph server here) saves no login; destroying Login stops its token tracker. */
+    @Test
+    public void failedFacebookProfileSavesNothingAndTrackerStopsAtDestroy() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        AccessTokenTracker tracker = login.getAccessTokenTracker();
+        // The token change the SDK hands the tracker, given to this screen's tracker alone.
+        Method changed = AccessTokenTracker.class.getDeclaredMethod("onCurrentAccessTokenChanged", AccessToken.class, AccessToken.class);
+        changed.setAccessible(true);
+        changed.invoke(tracker, null, new AccessToken("token", "app", "42", null, null, null, null, null, null, null));
+        waitFor("profile request", () -> latestToast() != null);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(login.getSharedPreferences("loginDetails", 0).getString("loginType", null));
+        controller.destroy();
+        assertFalse(tracker.isTracking());
     }
 }

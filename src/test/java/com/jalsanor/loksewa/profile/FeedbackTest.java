@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TextInputLayout;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalsanor.loksewa.Feedback.FeedbackActivity;
@@ -63,5 +64,15 @@ public class FeedbackTest extends ProfileBase {
         waitForToast("404");
         assertEquals(0, server.feedbacks().size());
         assertFalse(a.isFinishing());
+    }
+
+    /** Without a saved login, send asks to log in, hides the spinner and sends nothing. */
+    @Test
+    public void sendWithoutLoginAsksToLogIn() {
+        FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        fill(a, "9800000003", "guest@example.com", "Hello");
+        assertEquals("Please Login First", latestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.progress_feedback).getVisibility());
+        assertEquals(0, server.feedbacks().size());
     }
 }
