@@ -161,7 +161,7 @@ class CurrentUserDetailsActivity : AppCompatActivity()  {
                         val parse= JsonParser()
                         try {
                             // Error bodies are read as ErrorMessageDto; if parsing fails the
-                            // reply's status message is shown instead.
+                            // a general message is shown instead.
                             val obj=parse.parse(response.errorBody()!!.string())
                             val gson=Gson()
                             val errorMessageDto= gson.fromJson(obj,ErrorMessageDto::class.java)
@@ -169,7 +169,7 @@ class CurrentUserDetailsActivity : AppCompatActivity()  {
 
                         }catch (ex:Exception){
                             ex.printStackTrace()
-                            Toast.makeText(applicationContext,response.message(), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(applicationContext, "Something went wrong with our server", Toast.LENGTH_SHORT).show()
                         }
 
                     }
@@ -352,7 +352,7 @@ class CurrentUserDetailsActivity : AppCompatActivity()  {
 
                         }catch (ex:Exception){
                             ex.printStackTrace()
-                            Toast.makeText(applicationContext,response.message(), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(applicationContext, "Something went wrong with our server", Toast.LENGTH_SHORT).show()
                         }
                     }
                 }

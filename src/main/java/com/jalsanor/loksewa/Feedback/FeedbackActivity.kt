@@ -143,7 +143,7 @@ class FeedbackActivity : AppCompatActivity() {
 
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                Toast.makeText(applicationContext, response.code().toString(), Toast.LENGTH_SHORT).show()
+                                Toast.makeText(applicationContext, "Something went wrong with our server", Toast.LENGTH_SHORT).show()
                                 progressFeedback.visibility = View.GONE
                             }
                         }

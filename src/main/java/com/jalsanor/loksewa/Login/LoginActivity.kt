@@ -219,7 +219,7 @@ class LoginActivity : AppCompatActivity() {
                                 sendEmailProgressBar.visibility = View.GONE
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
-                                Toast.makeText(applicationContext, response.code().toString(), Toast.LENGTH_SHORT).show()
+                                Toast.makeText(applicationContext, "Something went wrong with our server", Toast.LENGTH_SHORT).show()
                                 sendEmailProgressBar.visibility = View.GONE
                             }
                         }
@@ -283,7 +283,7 @@ class LoginActivity : AppCompatActivity() {
                                     .show()
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
-                                Toast.makeText(applicationContext, response.code().toString(), Toast.LENGTH_SHORT).show()
+                                Toast.makeText(applicationContext, "Something went wrong with our server", Toast.LENGTH_SHORT).show()
                             }
                         }
                     }
@@ -450,7 +450,7 @@ class LoginActivity : AppCompatActivity() {
                                 Toast.makeText(applicationContext, errorBodyDto.status, Toast.LENGTH_SHORT).show()
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
-                                Toast.makeText(applicationContext, response.code().toString(), Toast.LENGTH_SHORT).show()
+                                Toast.makeText(applicationContext, "Something went wrong with our server", Toast.LENGTH_SHORT).show()
                             }
                         }
                     }

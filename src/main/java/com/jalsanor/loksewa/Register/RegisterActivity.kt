@@ -162,8 +162,8 @@ class RegisterActivity : AppCompatActivity() {
                 } else {
                     createUserProgressBar.visibility = View.GONE
                     // Non-2xx replies are expected to carry JSON matching ErrorMessageDto. A
-                    // missing body or unparsable JSON is caught and the reply's status message is
-                    // shown instead.
+                    // missing body or unparsable JSON is caught and a general message is shown
+                    // instead.
                     val parser = JsonParser()
                     val mJson: JsonElement
                     try {
@@ -182,7 +182,7 @@ class RegisterActivity : AppCompatActivity() {
 
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        Toast.makeText(applicationContext, response.message(), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(applicationContext, "Something went wrong with our server", Toast.LENGTH_SHORT).show()
                     }
 
                 }
