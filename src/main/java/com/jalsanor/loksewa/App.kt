@@ -117,7 +117,7 @@ class App : Application() {
             // For an empty body the range 0..-1 is empty, so dataList stays empty.
             for (i in 0..mQuestionData.size - 1) {
                 // Only these five fields of each QuestionSetDto are stored in the table.
-                val data_model = LowerQuestionSet(mQuestionData[i].title, mQuestionData[i].url, mQuestionData[i].thumbnail, mQuestionData[i].drawable,mQuestionData[i].termId)
+                val data_model = LowerQuestionSet(mQuestionData[i].title, mQuestionData[i].url, mQuestionData[i].thumbnail, mQuestionData[i].drawable,mQuestionData[i].termId!!)
                 dataList.add(data_model)
             }
 

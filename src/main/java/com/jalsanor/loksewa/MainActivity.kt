@@ -137,6 +137,7 @@ class MainActivity : AppCompatActivity() {
     //This is used to set fragment for the selected item from navigation drawer
     private fun navigationHandaling(item: Int): Boolean {
 
+        fragment = null
         when (item) {
             R.id.home -> {
                 fragment = HomeFragment()
@@ -201,9 +202,8 @@ class MainActivity : AppCompatActivity() {
             }
 
         }
-        // `fragment` is a field and keeps its last value. Items that only start an activity
-        // therefore re-apply the previously chosen fragment. It is null only until a fragment item
-        // is first picked.
+        // `fragment` is cleared on each pick, so items that only start an activity open no
+        // fragment.
         if (fragment != null)
             openFragment(fragment!!)
         // Returning true marks the tapped item as selected in the drawer.
@@ -230,6 +230,8 @@ class MainActivity : AppCompatActivity() {
      */
     override fun onStart() {
         super.onStart()
+        // The options menu is built again so that it follows a login or logout made meanwhile.
+        invalidateOptionsMenu()
         val sharedPref = getSharedPreferences("loginDetails", Context.MODE_PRIVATE)
         //if user is logged in then setting header
         if (LoginChecker.isLoggedIn(applicationContext)) {
@@ -238,7 +240,11 @@ class MainActivity : AppCompatActivity() {
             // When logged in, the guest label shows the stored "userLogin" value. A missing key
             // falls back to the "" default.
             navGuest.text = sharedPref.getString("userLogin", "")!!
+            navTvUsername.text = sharedPref.getString("username", "")!!
             navTvEmail.text = sharedPref.getString("email", "")!!
+            // A start made as a guest hid these two, so they are shown again here.
+            navTvEmail.visibility = View.VISIBLE
+            navTvUsername.visibility = View.VISIBLE
 
             ImageViewLoaderForNavHeader.loadImage(
                 applicationContext,
@@ -290,7 +296,7 @@ class MainActivity : AppCompatActivity() {
         val logout = menu.findItem(R.id.logout)
         val feedback = menu.findItem(R.id.feedback)
 
-        // This runs when the menu is first built, so visibility reflects the login state at that
+        // This runs each time the menu is built, so visibility reflects the login state at that
         // moment. When logged out, the visibility declared in home_right_menu applies unchanged.
         if (LoginChecker.isLoggedIn(applicationContext)) {
             userRegister.isVisible = false

@@ -118,9 +118,9 @@ class HomeFragment : Fragment() {
         navModelSet = view.findViewById(R.id.nv_model_set)
         navProfile = view.findViewById(R.id.nv_people)
         newsAdapter = HomeNewsAdapter(context as Activity)
-        // One transaction from childFragmentManager is shared by both adapters and the model-set
-        // click. A FragmentTransaction can be committed only once, so at most one of those three
-        // users can commit it.
+        // This transaction from childFragmentManager is handed to the exam-set adapter, which never
+        // commits it. The question-set adapter and the model-set click begin a fresh transaction
+        // per tap, as one can be committed only once.
         ft = childFragmentManager.beginTransaction()
         mSlider = view.findViewById(R.id.slidder)
         mainScrollView = view.findViewById(R.id.mainScrollView)
@@ -138,7 +138,7 @@ class HomeFragment : Fragment() {
         questionSetAdapter = HomeQuestionSetAdapter(
             context as Activity,
             R.id.content_frame,
-            ft,
+            childFragmentManager,
             mainScrollView,
             mainConstraintLayout
         )
@@ -156,6 +156,7 @@ class HomeFragment : Fragment() {
 
         //progressbar
         newsProgressBar = view.findViewById(R.id.newsProgress)
+        progressBar = view.findViewById(R.id.progressBar)
 
         // setting layout to each recyclerview
         recyclerViewForQuestionSet.layoutManager = layoutManagerForQuestionSet
@@ -374,8 +375,9 @@ class HomeFragment : Fragment() {
             }
         }
         navModelSet.setOnClickListener {
-            // The transition is set on the shared ft, which is committed later inside the delayed
-            // block.
+            // The transition is set on a fresh transaction for this tap, which is committed later
+            // inside the delayed block.
+            val ft = childFragmentManager.beginTransaction()
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             val handler = Handler()
             // After 100 ms, both home containers are set GONE and content_frame is replaced by
@@ -397,8 +399,7 @@ class HomeFragment : Fragment() {
     /**
      * This runs on swipe-to-refresh. It re-issues every request except the slider and, after a
      * fixed 3000 ms, ends the refresh and shows the scroll view again, whether or not the
-     * responses have arrived. progressBar is assigned only in initSlidder, so this relies on that
-     * having run earlier in onCreateView.
+     * responses have arrived.
      */
     private fun upDateData(view: View) {
         mainScrollView.visibility = View.GONE
@@ -454,17 +455,17 @@ class HomeFragment : Fragment() {
                         if (context != null) {
                             App.setPrefForSpecialExam(response.body() as List<SpecialExamResponseDto>, context as Context)
                         }
-                    }
-                } else {
-                    val parser = JsonParser()
-                    try {
-                        val json = parser.parse(null as String?)
-                        val responseBodyDto = Gson().fromJson(json, ErrorMessageDto::class.java)
-                        Toast.makeText(context, responseBodyDto.message, Toast.LENGTH_SHORT).show()
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
+                    } else {
+                        val parser = JsonParser()
+                        try {
+                            val json = parser.parse(response.errorBody()!!.string())
+                            val responseBodyDto = Gson().fromJson(json, ErrorMessageDto::class.java)
+                            Toast.makeText(context, responseBodyDto.message, Toast.LENGTH_SHORT).show()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
 
+                    }
                 }
             }
 
@@ -482,10 +483,10 @@ class HomeFragment : Fragment() {
             override fun onResponse(call: Call<String>?, response: Response<String>?) {
                 if (response != null) {
                     if (response.isSuccessful) {
-                        // view!! requires the fragment's view to still exist when the response
-                        // arrives. The elvis return covers only a layout with no subscribe_label.
+                        // The elvis return covers a response that arrives after the fragment's
+                        // view is gone, and a layout with no subscribe_label.
                         val notificationLabel =
-                            view!!.findViewById<TextView>(R.id.subscribe_label) ?: return
+                            view?.findViewById<TextView>(R.id.subscribe_label) ?: return
                         notificationLabel.text = response.body()
                     } else {
                         val parser = JsonParser()
@@ -573,14 +574,15 @@ class HomeFragment : Fragment() {
                             mContext
                         )
 
-                    }
-                    val parser = JsonParser()
-                    try {
-                        val json = parser.parse(response.errorBody()!!.string())
-                        val responseBodyDto = Gson().fromJson(json, ErrorMessageDto::class.java)
-                        Toast.makeText(context, responseBodyDto.message, Toast.LENGTH_SHORT).show()
-                    } catch (e: Exception) {
-                        e.printStackTrace()
+                    } else {
+                        val parser = JsonParser()
+                        try {
+                            val json = parser.parse(response.errorBody()!!.string())
+                            val responseBodyDto = Gson().fromJson(json, ErrorMessageDto::class.java)
+                            Toast.makeText(context, responseBodyDto.message, Toast.LENGTH_SHORT).show()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                 }
             }
@@ -643,8 +645,8 @@ class HomeFragment : Fragment() {
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         val handler = Handler()
 
-        // Same 100 ms pattern as the model-set click, but with a fresh transaction. This way it
-        // does not touch the shared ft.
+        // Same 100 ms pattern and fresh transaction as the model-set click. This way it does not
+        // touch the shared ft.
         handler.postDelayed({
             val scrollView = mainScrollView
             scrollView.visibility = View.GONE
@@ -662,8 +664,8 @@ class HomeFragment : Fragment() {
 
     //initialize slidder
     private fun initSlidder(iniView: View?) {
-        // progressBar is assigned only when a view is passed. With null, the next line throws
-        // unless an earlier call already assigned it.
+        // progressBar is assigned again only when a view is passed; onCreateView has already
+        // assigned it.
         if (iniView != null) {
             progressBar = iniView.findViewById(R.id.progressBar)
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.support.constraint.ConstraintLayout
+import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentTransaction
 import android.support.v4.widget.NestedScrollView
 import android.support.v7.widget.RecyclerView
@@ -23,7 +24,7 @@ import com.jalsanor.loksewa.QuestionSet.QuestionSetFragment
 import com.jalsanor.loksewa.R
 import com.jalsanor.loksewa.Util.CheckInternet
 
-class HomeQuestionSetAdapter(val context: Context, val contentFrame: Int, val ft: FragmentTransaction,
+class HomeQuestionSetAdapter(val context: Context, val contentFrame: Int, val fm: FragmentManager,
                              val mainScrillView: NestedScrollView, val mainConstraintLayout: ConstraintLayout)
     : RecyclerView.Adapter<HomeQuestionSetAdapter.HomeQuestionSetViewHolder>() {
     /**
@@ -99,9 +100,10 @@ class HomeQuestionSetAdapter(val context: Context, val contentFrame: Int, val ft
                     // Titles are matched exactly and case-sensitively; a null item or any other
                     // title falls through to the exam-set screen.
                     if (currentQuestionSet?.title.equals("Model Set", ignoreCase = false)) {
+                        val ft = fm.beginTransaction()
                         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                        // Views are hidden and the shared transaction is committed 100 ms after
-                        // the click, on the thread that created this Handler.
+                        // Views are hidden and this tap's own transaction is committed 100 ms
+                        // after the click, on the thread that created this Handler.
                         Handler().postDelayed({
                             mainScrillView.visibility = View.GONE
                             mainConstraintLayout.visibility = View.GONE
@@ -110,6 +112,7 @@ class HomeQuestionSetAdapter(val context: Context, val contentFrame: Int, val ft
                             ft.commit()
                         }, 100)
                     } else if (currentQuestionSet?.title.equals("News", ignoreCase = false)) {
+                        val ft = fm.beginTransaction()
                         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         Handler().postDelayed({
                             mainScrillView.visibility = View.GONE
@@ -119,6 +122,7 @@ class HomeQuestionSetAdapter(val context: Context, val contentFrame: Int, val ft
                             ft.commit()
                         }, 100)
                     } else if (currentQuestionSet?.title.equals("Practice", ignoreCase = false)) {
+                        val ft = fm.beginTransaction()
                         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         Handler().postDelayed({
                             mainScrillView.visibility = View.GONE

@@ -16,8 +16,11 @@ import com.jalsanor.loksewa.SpecialExam.SpecialExamResponseDto
 import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.first_category_second_item_layout.view.*
 import java.io.Serializable
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
+import java.util.Locale
 
 class SpecialExamAdapter(val context: Context) : RecyclerView.Adapter<SpecialExamAdapter.SpecialExamViewHolder>() {
     /**
@@ -51,16 +54,18 @@ class SpecialExamAdapter(val context: Context) : RecyclerView.Adapter<SpecialExa
         init {
             mainLayout.setOnClickListener(View.OnClickListener {
 
-                // The current time is formatted as text and compared as text with startTime and
-                // endTime, so both must use this same pattern.
-                val currentDateTimeString = SimpleDateFormat("MM/dd/yyyy HH:mm aa").format(Calendar.getInstance().time)
+                // The current time is formatted to the minute in the pattern of startTime and
+                // endTime, with Latin digits, and all three are parsed back to dates to compare.
+                val dateFormat = SimpleDateFormat("MM/dd/yyyy HH:mm aa", Locale.US)
+                val currentDateTimeString = dateFormat.format(Calendar.getInstance().time)
                 Log.d("getCurrentDateTime", "" + currentDateTimeString+"\n"+currentValue?.startTime.toString())
+                val currentDateTime = dateFormat.parse(currentDateTimeString)
 
-                // Opens only when startTime <= now <= endTime, with both ends inclusive. If no
-                // item is bound yet, the bound is the text "null", which sorts after any digit, so
-                // the start check fails.
-                if (currentDateTimeString.compareTo(currentValue?.startTime.toString())>=0){
-                    if (currentDateTimeString.compareTo(currentValue?.endTime.toString())<=0){
+                // Opens only when startTime <= now <= endTime, with both ends inclusive. A bound
+                // that does not parse, such as the text "null", counts as the far future, so the
+                // start check fails and the end check passes.
+                if (currentDateTime >= (dateFormat.parse(currentValue?.startTime.toString(), ParsePosition(0)) ?: Date(Long.MAX_VALUE))){
+                    if (currentDateTime <= (dateFormat.parse(currentValue?.endTime.toString(), ParsePosition(0)) ?: Date(Long.MAX_VALUE))){
                         //activity exam
                         if (currentValue?.taxonomy.equals("lists")){
                             val intent: Intent = Intent(context, ExamSetDetailActivity::class.java)

@@ -22,11 +22,15 @@ class ShowSolutionAdapter(val context: Context) :
             itemView.question.text = "Q.N."+(position+1)+" "+currentDetails.title+" "
             itemView.your_answer.text = currentDetails.attemptText
             itemView.correct_answer.text = currentDetails.correctOptionText
-            // Only a wrong answer changes the styling here: the wrong-answer background and red
-            // text for the attempt, both loaded from the adapter's context.
+            // A wrong answer gets the wrong-answer background and red text for the attempt, both
+            // loaded from the adapter's context. A right one gets the layout's plain styling back,
+            // as a recycled holder may have shown a wrong answer.
             if(!currentDetails.right){
                 itemView.main_layout.background = context.resources.getDrawable(R.drawable.wrong_answer_background)
                 itemView.your_answer.setTextColor(context.resources.getColor(R.color.colorRed))
+            }else{
+                itemView.main_layout.background = null
+                itemView.your_answer.setTextColor(context.resources.getColor(R.color.colorAttempted))
             }
 
         }

@@ -26,6 +26,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract val news:NewsDao
 
     companion object {
+        @Volatile
         private var appDatabase: AppDatabase? = null
 
         fun getDatabaseInstance(context: Context): AppDatabase? {

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -52,6 +53,9 @@ import com.jalsanor.loksewa.RoomDatabase.News.UpdateNews;
 import com.jalsanor.loksewa.RoomDatabase.UpcommimgExam.InsertLowerQuestion;
 import com.jalsanor.loksewa.RoomDatabase.UpcommimgExam.LowerQuestionSet;
 import com.jalsanor.loksewa.RoomDatabase.UpcommimgExam.UpdateLowerQuestions;
+import com.jalsanor.loksewa.Services.ApiClient;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -180,6 +184,37 @@ public class HomeTest extends AppTestBase {
         assertFalse(swipe.isRefreshing());
         assertTrue(texts(main.findViewById(R.id.recyclerview_first_category)).contains("Model Sets 2"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.mainScrollView).getVisibility());
+    }
+
+    /** J4: a refresh on a later visit works, and Home can be left before the refreshed replies arrive. */
+    @Test
+    public void laterVisitRefreshesAndCanBeLeftMidRefresh() {
+        onlineHome();
+        home();
+        server.seed().addProperty("notification", "Refreshed notice");
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(main.findViewById(R.id.swiprefresh), "mListener");
+        refresh.onRefresh();
+        waitFor("refreshed", () -> ((TextView) main.findViewById(R.id.subscribe_label)).getText().toString().equals("Refreshed notice"));
+        refresh.onRefresh();
+        ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.news, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        OkHttpClient client = (OkHttpClient) ApiClient.INSTANCE.getClient().callFactory();
+        waitFor("replies", () -> client.dispatcher().runningCallsCount() == 0);
+        idleFor(3000);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NewsFragment);
+    }
+
+    /** J5: a second tap before the first list opens opens its own list, from a row or the model-set button. */
+    @Test
+    public void secondQuickTapOpensItsList() {
+        HomeFragment home = onlineHome();
+        tapRow(R.id.recyclerview_first_category, 1);
+        tapRow(R.id.recyclerview_first_category, 2);
+        assertTrue(shownInHome(home) instanceof PracticeFragment);
+        home = onlineHome();
+        click(main.findViewById(R.id.nv_model_set));
+        click(main.findViewById(R.id.nv_model_set));
+        assertTrue(shownInHome(home) instanceof QuestionSetFragment);
     }
 
     /** J5: Model Set, News, Practice and the model-set button open their lists in Home; others open ExamSetDetail. */

@@ -2,6 +2,7 @@ package com.jalsanor.loksewa.quiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jalsanor.loksewa.MainActivity;
 import com.jalsanor.loksewa.PlayQuize.PlayQuizeActivity;
 import com.jalsanor.loksewa.R;
@@ -68,6 +72,32 @@ public class QuizTest extends QuizBase {
         RecyclerView rows = quiz.findViewById(R.id.finishReecyclerview);
         waitFor("solution rows", () -> rows.getChildCount() == 3);
         assertTrue(texts(rows.getChildAt(0)).contains("Q.N.1 Which colour is shown in the picture? "));
+    }
+
+    /** Right answers scrolled into rows that showed wrong ones lose the wrong-answer styling. */
+    @Test
+    public void scrolledSolutionRowsShowTheirOwnResult() {
+        JsonArray questions = server.seed().getAsJsonObject("sets").getAsJsonObject("1001").getAsJsonArray("questions");
+        for (int i = 0; i < 12; i++) {
+            JsonObject copy = questions.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("ID", String.valueOf(20000 + i));
+            questions.add(copy);
+        }
+        PlayQuizeActivity quiz = open(1001, "General Knowledge Set 1", "faculty");
+        for (int i = 0; i < 10; i++) tap(quiz, R.id.nextQuestion);
+        for (int i = 0; i < 6; i++) tap(quiz, R.id.secondOption);
+        finishAndWait(quiz);
+        assertEquals("6/16", text(quiz, R.id.correctOption));
+        RecyclerView rows = quiz.findViewById(R.id.finishReecyclerview);
+        waitFor("solution rows", () -> rows.getChildCount() > 0);
+        for (int i = 0; i < 40; i++) rows.scrollBy(0, 50);
+        assertEquals(15, rows.getChildAdapterPosition(rows.getChildAt(rows.getChildCount() - 1)));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (rows.getChildAdapterPosition(row) < 10) continue;
+            assertNull(row.getBackground());
+            assertEquals(quiz.getColor(R.color.colorAttempted), ((TextView) row.findViewById(R.id.your_answer)).getCurrentTextColor());
+        }
     }
 
     /** Running out of time finishes by itself; a special exam's record is also stored. */

@@ -13,5 +13,5 @@ data class LowerQuestionSet(
     var thumbnail: String?,
     var drawable: Int?,
     @PrimaryKey
-    var termId: Int?
+    var termId: Int
 )

@@ -56,27 +56,18 @@ public final class LowerQuestionSetDao_Impl implements LowerQuestionSetDao {
                 } else {
                     stmt.bindLong(4, value.getDrawable().intValue());
                 }
-                if (value.getTermId() == null) {
-                    stmt.bindNull(5);
-                } else {
-                    stmt.bindLong(5, value.getTermId().intValue());
-                }
+                stmt.bindLong(5, value.getTermId());
             }
         };
         this.__deletionAdapterOfLowerQuestionSet = new EntityDeletionOrUpdateAdapter<LowerQuestionSet>(__db) {
             @Override // androidx.room.EntityDeletionOrUpdateAdapter
             public String createQuery() {
-                // Rows are matched by termId alone. A DTO with a null termId binds NULL, and `=
-                // NULL` never matches, so that item deletes nothing.
+                // Rows are matched by termId alone.
                 return "DELETE FROM `lower_question_set` WHERE `termId` = ?";
             }
 
             public void bind(SupportSQLiteStatement stmt, LowerQuestionSet value) {
-                if (value.getTermId() == null) {
-                    stmt.bindNull(1);
-                } else {
-                    stmt.bindLong(1, value.getTermId().intValue());
-                }
+                stmt.bindLong(1, value.getTermId());
             }
         };
         this.__updateAdapterOfLowerQuestionSet = new EntityDeletionOrUpdateAdapter<LowerQuestionSet>(__db) {
@@ -108,18 +99,9 @@ public final class LowerQuestionSetDao_Impl implements LowerQuestionSetDao {
                 } else {
                     stmt.bindLong(4, value.getDrawable().intValue());
                 }
-                if (value.getTermId() == null) {
-                    stmt.bindNull(5);
-                } else {
-                    stmt.bindLong(5, value.getTermId().intValue());
-                }
-                // Parameter 6 is the WHERE key. A null termId here matches no row, so that item is
-                // skipped silently.
-                if (value.getTermId() == null) {
-                    stmt.bindNull(6);
-                } else {
-                    stmt.bindLong(6, value.getTermId().intValue());
-                }
+                stmt.bindLong(5, value.getTermId());
+                // Parameter 6 is the WHERE key.
+                stmt.bindLong(6, value.getTermId());
             }
         };
     }
