@@ -30,7 +30,7 @@ class SpecialExamAdapter(val context: Context) : RecyclerView.Adapter<SpecialExa
     val TYPE = "com.jalsanor.loksewa.QuestionSet.type"
     private var PAGE_ID = "com.jalsanor.loksewa.QuestionSet.pageId"
     private var SUBSCRIPTION = "com.jalsanor.loksewa.QuestionSet.subscription"
-    private var PRICE = "com.jalsanor.loksewa.QuestionSet.subscription"
+    private var PRICE = "com.jalsanor.loksewa.QuestionSet.price"
     var QUESTION_SET_NAME = "com.jalsanor.loksewa.Home.title"
 
     val TERM_ID = "com.jalsanor.loksewa.Home.termId"
