@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubs.server.ServerStandIn;
 
 /** Starts the server stand-in for each test and points the app's ApiClient at it. */
@@ -71,6 +73,13 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Runs the main looper until ApiClient's requests have all been answered or have failed. */
+    public static void waitForReplies() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.INSTANCE.getClient().callFactory()).dispatcher();
+        waitFor("replies", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String latestToast() {

@@ -53,9 +53,6 @@ import com.jalsanor.loksewa.RoomDatabase.News.UpdateNews;
 import com.jalsanor.loksewa.RoomDatabase.UpcommimgExam.InsertLowerQuestion;
 import com.jalsanor.loksewa.RoomDatabase.UpcommimgExam.LowerQuestionSet;
 import com.jalsanor.loksewa.RoomDatabase.UpcommimgExam.UpdateLowerQuestions;
-import com.jalsanor.loksewa.Services.ApiClient;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -198,8 +195,7 @@ public class HomeTest extends AppTestBase {
         refresh.onRefresh();
         ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.news, 0);
         main.getSupportFragmentManager().executePendingTransactions();
-        OkHttpClient client = (OkHttpClient) ApiClient.INSTANCE.getClient().callFactory();
-        waitFor("replies", () -> client.dispatcher().runningCallsCount() == 0);
+        waitForReplies();
         idleFor(3000);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NewsFragment);
     }
