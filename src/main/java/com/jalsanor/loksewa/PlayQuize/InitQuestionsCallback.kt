@@ -1,6 +1,5 @@
 package com.jalsanor.loksewa.PlayQuize
 
-import android.app.Activity
 import android.content.Intent
 import android.util.Log
 import android.view.View
@@ -15,8 +14,6 @@ import com.jalsanor.loksewa.R
 import com.jalsanor.loksewa.Util.ErrorMessageDto
 import com.jalsanor.loksewa.Util.EsewaDialogAndSdkImplementation
 import com.jalsanor.loksewa.Util.LoginChecker
-
-import kotlin.jvm.internal.Ref
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -72,7 +69,6 @@ class InitQuestionsCallback(val activity: PlayQuizeActivity) : Callback<ExamQues
 
             val questions: List<Questions>? =
                     response.body()!!.setDetails.questions
-            val questionsRef = Ref.ObjectRef<List<Questions>?>().apply { element = questions }
             // When questions is null, questionCountTotal keeps its earlier value, and both
             // list-seeding loops below use that value.
             if (questions != null) {
@@ -85,50 +81,50 @@ class InitQuestionsCallback(val activity: PlayQuizeActivity) : Callback<ExamQues
             activity.firstOptionBtn.setOnClickListener(
                     SelectFirstLayoutOptionListener(
                             this@InitQuestionsCallback,
-                            questionsRef, response
+                            questions, response
                     )
             )
             activity.firstOptionImage.setOnClickListener(
                     SelectFirstImageOptionListener(
                             this@InitQuestionsCallback,
-                            questionsRef, response
+                            questions, response
                     )
             )
             activity.secondOptionBtn.setOnClickListener(
                     SelectSecondLayoutOptionListener(
                             this@InitQuestionsCallback,
-                            questionsRef, response
+                            questions, response
                     )
             )
             activity.secondOptionImage.setOnClickListener(
                     SelectSecondImageOptionListener(
                             this@InitQuestionsCallback,
-                            questionsRef, response
+                            questions, response
                     )
             )
             activity.thirdOptionBtn.setOnClickListener(
                     SelectThirdLayoutOptionListener(
                             this@InitQuestionsCallback,
-                            questionsRef, response
+                            questions, response
                     )
             )
             activity.thirdOptionImage.setOnClickListener(
                     SelectThirdImageOptionListener(
                             this@InitQuestionsCallback,
-                            questionsRef, response
+                            questions, response
                     )
             )
 
             activity.fourthOptionBtn.setOnClickListener(
                     SelectFourthLayoutOptionListener(
                             this@InitQuestionsCallback,
-                            questionsRef, response
+                            questions, response
                     )
             )
             activity.fourthOptionImage.setOnClickListener(
                     SelectFourthImageOptionListener(
                             this@InitQuestionsCallback,
-                            questionsRef, response
+                            questions, response
                     )
             )
 
@@ -145,14 +141,14 @@ class InitQuestionsCallback(val activity: PlayQuizeActivity) : Callback<ExamQues
             activity.previousQuestion.setOnClickListener(
                     ShowPreviousQuestionListener(
                             this@InitQuestionsCallback,
-                            questionsRef, response
+                            questions, response
                     )
             )
 
             activity.homeIV.setOnClickListener(
                     ShowQuestionListListener(
                             this@InitQuestionsCallback,
-                            questionsRef, response
+                            questions, response
                     )
             )
             // updating list that manage question attempt
@@ -192,7 +188,7 @@ class InitQuestionsCallback(val activity: PlayQuizeActivity) : Callback<ExamQues
             if (response.body()!!.setDetails.isPremium!!){
                 if(LoginChecker.isLoggedIn(activity.applicationContext)){
                     EsewaDialogAndSdkImplementation.esweaDialogShoe(
-                            activity as Activity,
+                            activity,
                             response.body()!!.setDetails.price!!
                     )
                 }else{

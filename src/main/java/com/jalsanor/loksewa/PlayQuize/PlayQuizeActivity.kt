@@ -1100,7 +1100,7 @@ class PlayQuizeActivity : AppCompatActivity() {
      * shown question. From the first question, or with a counter outside 2..questionCountTotal, it
      * ends the quiz instead.
      */
-    fun showPreviousQuestion(questionsDto: MutableList<Questions>?, setId: Int, returnType: String){
+    fun showPreviousQuestion(questionsDto: List<Questions>?, setId: Int, returnType: String){
         // Set before the range check, so it is true even when the quiz ends below.
         isPrevious = true
         // Options may have been disabled after an earlier answer; re-enable them so the revisited
@@ -1320,7 +1320,7 @@ class PlayQuizeActivity : AppCompatActivity() {
                     val jsonparser = JsonParser()
                     try {
                         val jsonobject = jsonparser.parse(response.errorBody()!!.string())
-                        val errorHandler = Gson().fromJson<ErrorMessageDto>(jsonobject, ErrorMessageDto::class.java!!)
+                        val errorHandler = Gson().fromJson<ErrorMessageDto>(jsonobject, ErrorMessageDto::class.java)
                         Toast.makeText(applicationContext, errorHandler.message, Toast.LENGTH_SHORT).show()
 
                     } catch (e: Exception) {
@@ -1395,7 +1395,7 @@ class PlayQuizeActivity : AppCompatActivity() {
                     val jsonparser = JsonParser()
                     try {
                         val jsonobject = jsonparser.parse(response.errorBody()!!.string())
-                        val errorHandler = Gson().fromJson<ErrorMessageDto>(jsonobject, ErrorMessageDto::class.java!!)
+                        val errorHandler = Gson().fromJson<ErrorMessageDto>(jsonobject, ErrorMessageDto::class.java)
                         Toast.makeText(applicationContext, errorHandler.message, Toast.LENGTH_SHORT).show()
 
                     } catch (e: Exception) {

@@ -5,8 +5,6 @@ import android.view.View
 
 import com.jalsanor.loksewa.R
 
-import kotlin.jvm.internal.Ref
-
 import retrofit2.Response
 
 /**
@@ -15,7 +13,7 @@ import retrofit2.Response
  */
 class SelectFourthLayoutOptionListener(
     private val callback: InitQuestionsCallback,
-    private val questionsDto: Ref.ObjectRef<*>,
+    private val questionsDto: List<Questions>?,
     private val response: Response<ExamQuestion>
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -45,7 +43,7 @@ class SelectFourthLayoutOptionListener(
         // Needs a non-null body. Here setId uses !!, so a null setId throws instead of being
         // passed on.
         callback.activity.submitAnswer(
-            questionsDto.element as List<Questions>?,
+            questionsDto,
             response.body()!!.setDetails.setId!!.toInt(),
             response.body()!!.returnType
         )

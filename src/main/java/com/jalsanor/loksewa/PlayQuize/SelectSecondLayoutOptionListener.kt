@@ -5,8 +5,6 @@ import android.view.View
 
 import com.jalsanor.loksewa.R
 
-import kotlin.jvm.internal.Ref
-
 import retrofit2.Response
 
 /**
@@ -15,7 +13,7 @@ import retrofit2.Response
  */
 class SelectSecondLayoutOptionListener(
     private val callback: InitQuestionsCallback,
-    private val questionsDto: Ref.ObjectRef<*>,
+    private val questionsDto: List<Questions>?,
     private val response: Response<ExamQuestion>
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -43,7 +41,7 @@ class SelectSecondLayoutOptionListener(
         )
         // Needs a non-null response body. A null setId is passed on as null.
         callback.activity.submitAnswer(
-            questionsDto.element as List<Questions>?,
+            questionsDto,
             response.body()!!.setDetails.setId?.toInt(),
             response.body()!!.returnType
         )

@@ -2,8 +2,6 @@ package com.jalsanor.loksewa.PlayQuize
 
 import android.view.View
 
-import kotlin.jvm.internal.Ref
-
 import retrofit2.Response
 
 /**
@@ -11,14 +9,14 @@ import retrofit2.Response
  */
 class ShowQuestionListListener(
     private val callback: InitQuestionsCallback,
-    private val questionsDto: Ref.ObjectRef<*>,
+    private val questionsDto: List<Questions>?,
     private val response: Response<ExamQuestion>
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Counted on every tap, before the list is shown.
         callback.activity.homeClicked++
         callback.activity.showQuestionList(
-            questionsDto.element as List<Questions>?,
+            questionsDto,
             response.body()!!.setDetails.setId!!.toInt(),
             response.body()!!.returnType
         )
