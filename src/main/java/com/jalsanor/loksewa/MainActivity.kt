@@ -90,9 +90,9 @@ class MainActivity : AppCompatActivity() {
         // lookups that follow cannot succeed.
         val headerView = navigationView.getHeaderView(0)
         navHeader = headerView.findViewById(R.id.nav_header)
-        navTvUsername = headerView.findViewById(R.id.username) as TextView
-        navTvEmail = headerView.findViewById(R.id.email) as TextView
-        navGuest = headerView.findViewById(R.id.guest_user) as TextView
+        navTvUsername = headerView.findViewById(R.id.username)
+        navTvEmail = headerView.findViewById(R.id.email)
+        navGuest = headerView.findViewById(R.id.guest_user)
         navIvUserImage = headerView.findViewById(R.id.user_image)
 
 

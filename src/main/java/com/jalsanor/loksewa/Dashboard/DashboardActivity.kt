@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import android.widget.ImageView
 import android.widget.TextView
 
 import com.jalsanor.loksewa.CurrentUserProfile.CurrentUserDetailsActivity
@@ -50,7 +49,7 @@ class DashboardActivity : AppCompatActivity() {
 
         ImageViewLoaderForNavHeader.loadImage(applicationContext,
             sharedPreferences.getString("profilePicSrc",""),
-            profilePicIV as ImageView)
+            profilePicIV)
         // A missing preference key shows as blank text instead of null.
         usernameTV.text = sharedPreferences.getString("userLogin","")
         emailTV.text = sharedPreferences.getString("email","")

@@ -21,8 +21,6 @@ import com.jalsanor.loksewa.Services.ApiClient
 import com.jalsanor.loksewa.Services.ApiInterface
 import com.jalsanor.loksewa.Util.ErrorMessageDto
 
-import java.io.Serializable
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -102,12 +100,12 @@ class ExamSetDetailActivity : AppCompatActivity() {
                             examTitle.setVisibility(View.VISIBLE)
                             // "lists" shows the sets here, "questions" opens the quiz directly
                             if (response.body()!!.type.equals("lists")) {
-                                questionSetAdapter.addNewSetInList(response.body()!!.setList as ArrayList<PlayQuizeDto>)
+                                questionSetAdapter.addNewSetInList(response.body()!!.setList)
                                 questionSetAdapter.addExamsetDtoInList(response.body()!!)
                             } else if (response.body()!!.type.equals("questions")) {
                                 val intent = Intent(this@ExamSetDetailActivity, PlayQuizeActivity::class.java)
                                 // The term id is handed to the quiz screen under the set id key.
-                                intent.putExtra(QUESTION_SET_ID, termId as Serializable?)
+                                intent.putExtra(QUESTION_SET_ID, termId)
                                 intent.putExtra(TYPE, response.body()!!.type)
                                 intent.putExtra(QUESTION_SET_NAME, title)
                                 intent.putExtra(SET_TYPE,returnType)

@@ -449,11 +449,11 @@ class HomeFragment : Fragment() {
                     if (response.isSuccessful) {
                         // The label is shown for any successful body before the list is added.
                         specialExamTxtV.visibility = View.VISIBLE
-                        specialAdapter.addDatainList(response.body() as List<SpecialExamResponseDto>)
+                        specialAdapter.addDatainList(response.body()!!)
                         // The callback can arrive after the fragment has detached, when context is
                         // null. In that case the list is shown but not passed to App.
                         if (context != null) {
-                            App.setPrefForSpecialExam(response.body() as List<SpecialExamResponseDto>, context as Context)
+                            App.setPrefForSpecialExam(response.body()!!, context!!)
                         }
                     } else {
                         val parser = JsonParser()
@@ -520,9 +520,9 @@ class HomeFragment : Fragment() {
                     if (response.isSuccessful) {
                         upcommingLabel.visibility = View.VISIBLE
                         recyclerViewExamSet.visibility = View.VISIBLE
-                        homeExamSetAdapter.addNewQuestionSetinList(response.body() as List<QuestionSetDto>)
+                        homeExamSetAdapter.addNewQuestionSetinList(response.body()!!)
                         // The same list shown in the adapter is also passed to App with mContext.
-                        App.setNewQuestionSets(response.body() as List<QuestionSetDto>, mContext)
+                        App.setNewQuestionSets(response.body()!!, mContext)
 
                     } else {
                         val parser = JsonParser()
@@ -567,10 +567,10 @@ class HomeFragment : Fragment() {
                     // The body is read as a list both for its size and for the adapter and App
                     // calls.
                     if (response.isSuccessful) {
-                        numberofQuestionSet = (response.body() as List<*>).size
-                        questionSetAdapter.addNewQuestionSetinList(response.body() as List<QuestionSetDto>)
+                        numberofQuestionSet = response.body()!!.size
+                        questionSetAdapter.addNewQuestionSetinList(response.body()!!)
                         App.setPrefForQuestionSet(
-                            response.body() as List<QuestionSetDto>,
+                            response.body()!!,
                             mContext
                         )
 
@@ -683,8 +683,8 @@ class HomeFragment : Fragment() {
                         progressBar.visibility = View.GONE
                         // The body is cast to a list of SliderDto, and each entry's path becomes
                         // one slide image.
-                        val sliderList = response.body() as List<SliderDto>
-                        App.setSharedPrefValue(response.body() as List<SliderDto>)
+                        val sliderList = response.body()!!
+                        App.setSharedPrefValue(response.body()!!)
                         for (sliderDto in sliderList) {
                             val textSliderView = TextSliderView(context)
 

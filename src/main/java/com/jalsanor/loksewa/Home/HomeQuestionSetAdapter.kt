@@ -94,7 +94,7 @@ class HomeQuestionSetAdapter(val context: Context, val contentFrame: Int, val fm
         init {
             // All three item layouts are bound by this holder, so each must contain mainLayout,
             // category_first_icon and category_first_name.
-            mainLayout = itemView.findViewById<View>(R.id.mainLayout) as ConstraintLayout
+            mainLayout = itemView.findViewById(R.id.mainLayout)
             mainLayout.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // Titles are matched exactly and case-sensitively; a null item or any other
@@ -151,11 +151,11 @@ class HomeQuestionSetAdapter(val context: Context, val contentFrame: Int, val fm
             // loads the thumbnail.
             val isNetworkAvailable = CheckInternet().isNetworkAvailable(context)
             if (!isNetworkAvailable) {
-                Glide.with(context).load(currentQuestionSet.drawable).into(itemView.findViewById<View>(R.id.category_first_icon) as ImageView)
+                Glide.with(context).load(currentQuestionSet.drawable).into(itemView.findViewById<ImageView>(R.id.category_first_icon))
             } else {
-                Glide.with(context).load(currentQuestionSet.thumbnail).into(itemView.findViewById<View>(R.id.category_first_icon) as ImageView)
+                Glide.with(context).load(currentQuestionSet.thumbnail).into(itemView.findViewById<ImageView>(R.id.category_first_icon))
             }
-            val categoryTitle = itemView.findViewById<View>(R.id.category_first_name) as TextView
+            val categoryTitle = itemView.findViewById<TextView>(R.id.category_first_name)
             categoryTitle.text = currentQuestionSet.title
             // Stored on every bind so that a recycled holder's click handler acts on the item it
             // currently shows.

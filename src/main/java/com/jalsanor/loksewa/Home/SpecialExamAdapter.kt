@@ -15,7 +15,6 @@ import com.jalsanor.loksewa.R
 import com.jalsanor.loksewa.SpecialExam.SpecialExamResponseDto
 import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.first_category_second_item_layout.view.*
-import java.io.Serializable
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -69,13 +68,12 @@ class SpecialExamAdapter(val context: Context) : RecyclerView.Adapter<SpecialExa
                         //activity exam
                         if (currentValue?.taxonomy.equals("lists")){
                             val intent: Intent = Intent(context, ExamSetDetailActivity::class.java)
-                            // Casting to Serializable? selects that putExtra overload.
-                            intent.putExtra(TERM_ID, currentValue?.termId as Serializable?)
+                            intent.putExtra(TERM_ID, currentValue?.termId)
                             intent.putExtra(QUESTION_SET_NAME, currentValue?.name)
                             context?.startActivity(intent)
                         }else{
                             val intent: Intent = Intent(context, PlayQuizeActivity::class.java)
-                            intent.putExtra(QUESTION_SET_ID, currentValue?.termId as Serializable?)
+                            intent.putExtra(QUESTION_SET_ID, currentValue?.termId)
                             intent.putExtra(TYPE, "questions")
                             intent.putExtra(QUESTION_SET_NAME, currentValue?.name)
                             intent.putExtra(SET_TYPE, currentValue?.taxonomy)

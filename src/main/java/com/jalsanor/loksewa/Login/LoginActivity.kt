@@ -262,7 +262,7 @@ class LoginActivity : AppCompatActivity() {
                                 "Login success. UserId:${response.body()!!.id}",
                                 Toast.LENGTH_SHORT
                             ).show()
-                            val loginResponseData: LoginResponseDto = response.body() as LoginResponseDto
+                            val loginResponseData: LoginResponseDto = response.body()!!
                             saveLoginDatainSharedPreference(loginResponseData)
                             startActivity(Intent(applicationContext, MainActivity::class.java))
                             finish()

@@ -71,7 +71,7 @@ class NewsFragment: Fragment() {
         // The spinner is shown before the call and hidden in the failure, success, empty-body and
         // error-body branches.
         newsProgress.visibility=View.VISIBLE
-        (apiInterface.gettingNoticesGK("application/json", params) as Call<NewsByTaxonomyDto>).enqueue(object : Callback<NewsByTaxonomyDto>{
+        apiInterface.gettingNoticesGK("application/json", params).enqueue(object : Callback<NewsByTaxonomyDto>{
             override fun onFailure(call: Call<NewsByTaxonomyDto>?, t: Throwable?) {
                 Log.d("responseFailure:", t!!.message.toString())
                 retryBtn.visibility= View.VISIBLE

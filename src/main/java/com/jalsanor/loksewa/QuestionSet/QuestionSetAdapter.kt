@@ -16,7 +16,6 @@ import com.jalsanor.loksewa.PlayQuize.PlayQuizeDto
 import com.jalsanor.loksewa.R
 import com.jalsanor.loksewa.Util.ImageViewLoaderForQuestionSets
 import com.jalsanor.loksewa.Util.RecyclerViewItemAnimator
-import java.io.Serializable
 
 /**
  * Shows PlayQuizeDto items; the first ExamSetDTO added decides which screen a tap opens.
@@ -95,23 +94,23 @@ class QuestionSetAdapter(val context: Context) :
                     if (setExamDto[0]?.returnType.equals("sets")) {
 
                         val intent = Intent(context, MiddleWareQuestionSetActivity::class.java)
-                        intent.putExtra(PAGE_ID, currentSet?.Id as java.io.Serializable?)
-                        intent.putExtra(SUBSCRIPTION, currentSet?.isPremium as java.io.Serializable?)
-                        intent.putExtra(PRICE, currentSet?.price ?: null)
+                        intent.putExtra(PAGE_ID, currentSet?.Id)
+                        intent.putExtra(SUBSCRIPTION, currentSet?.isPremium)
+                        intent.putExtra(PRICE, currentSet?.price)
                         context.startActivity(intent)
                     } else if (setExamDto[0].type.equals("lists")) {
 
                         val intent = Intent(context, ExamSetDetailActivity::class.java)
-                        intent.putExtra(TERM_ID, currentSet?.Id as java.io.Serializable?)
-                        intent.putExtra(QUESTION_SET_NAME, currentSet?.title ?: null)
+                        intent.putExtra(TERM_ID, currentSet?.Id)
+                        intent.putExtra(QUESTION_SET_NAME, currentSet?.title)
                         context.startActivity(intent)
 
                     } else {
 
                         val intent = Intent(context, PlayQuizeActivity::class.java)
-                        intent.putExtra(QUESTION_SET_ID, currentSet?.Id as Serializable?)
+                        intent.putExtra(QUESTION_SET_ID, currentSet?.Id)
                         intent.putExtra(TYPE, "questions")
-                        intent.putExtra(QUESTION_SET_NAME, currentSet?.title ?: null)
+                        intent.putExtra(QUESTION_SET_NAME, currentSet?.title)
                         intent.putExtra(SET_TYPE, "faculty")
                         context.startActivity(intent)
                     }

@@ -69,7 +69,7 @@ class QuestionSetFragment : Fragment() {
         questionSetAdapter = QuestionSetAdapter(context as Activity)
         questionSetRecyclerView.layoutManager = layoutManagerForQuestionSet
         questionSetRecyclerView.adapter = questionSetAdapter
-        retryBtn = view.findViewById(R.id.retryBtn) as Button
+        retryBtn = view.findViewById(R.id.retryBtn)
         // Runs only after every lateinit view and apiInterface is assigned, because the callbacks
         // below use questionSetProgress and retryBtn.
         initQuestionSet()
