@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the launcher activity opens with toolbar, drawer, guest header and Home. */
+/** The launcher activity opens with toolbar, drawer, guest header and Home. */
 public class StartTest extends AppTestBase {
     @Test
     public void mainActivityOpensWithDrawerGuestHeaderAndHome() {
@@ -37,7 +37,7 @@ public class StartTest extends AppTestBase {
         waitFor("notification", () -> notification.getText().toString().startsWith("New model sets"));
     }
 
-    /** J1: a guest who logs in and comes back to this screen sees the account in the header and menu. */
+    /** A guest who logs in and comes back to this screen sees the account in the header and menu. */
     @Test
     public void headerAndMenuShowAccountAfterLogIn() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

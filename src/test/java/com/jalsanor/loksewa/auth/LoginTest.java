@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ServerStandIn;
 
-/** J13: LoginActivity's field checks, login, server errors and forgot-password dialog. */
+/** LoginActivity's field checks, login, server errors and forgot-password dialog. */
 public class LoginTest extends AppTestBase {
     private static String err(TextInputLayout layout) {
         return String.valueOf(layout.getError());

@@ -15,7 +15,7 @@ import com.jalsanor.loksewa.Register.RegisterActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J15: RegisterActivity's field checks, new account and duplicate email. */
+/** RegisterActivity's field checks, new account and duplicate email. */
 public class RegisterTest extends AppTestBase {
     private static final int[] FIELDS = {R.id.userFullNameLayout, R.id.userLastnameLayout, R.id.userEmailTextInputLayout,
             R.id.userPhoneLayout, R.id.userPasswordTextInputLayout, R.id.userRePasswordInputLayout};

@@ -29,7 +29,7 @@ import java.lang.reflect.Method;
 
 import stubs.server.ServerStandIn;
 
-/** J14: the sign-in buttons open their screens; a Google sign-in result saves a social login and registers it with social/media. */
+/** The sign-in buttons open their screens; a Google sign-in result saves a social login and registers it with social/media. */
 public class SocialLoginTest extends AppTestBase {
     /** The Facebook tap opens FacebookActivity; the result play-services-auth hands back for the Google button's request saves and registers the user. */
     @Test

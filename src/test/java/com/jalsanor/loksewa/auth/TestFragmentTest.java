@@ -12,7 +12,7 @@ import com.jalsanor.loksewa.TestFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J23: TestFragment's register form, hosted in MainActivity's content frame. */
+/** TestFragment's register form, hosted in MainActivity's content frame. */
 public class TestFragmentTest extends AppTestBase {
     private static final int[] FIELDS = {R.id.userFullNameLayout, R.id.userEmailTextInputLayout,
             R.id.userPasswordTextInputLayout, R.id.userRePasswordInputLayout};

@@ -63,7 +63,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-/** J2-J5 and J22: Home online, offline, refresh and taps; the Room DAOs Home saves through. */
+/** Home online, offline, refresh and taps; the Room DAOs Home saves through. */
 public class HomeTest extends AppTestBase {
     private MainActivity main;
     private final Context context = RuntimeEnvironment.getApplication();
@@ -117,7 +117,7 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    /** J2: online Home shows every server section and stores the sets and news in Room. */
+    /** Online Home shows every server section and stores the sets and news in Room. */
     @Test
     public void onlineHomeShowsServerSectionsAndSavesThem() {
         onlineHome();
@@ -133,7 +133,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("Nayab Subba", db.getLowerQuestionSetInstance().get(0).getTitle());
     }
 
-    /** J3: offline first view shows the bundled banners, the rows saved online and a toast. */
+    /** Offline first view shows the bundled banners, the rows saved online and a toast. */
     @Test
     public void offlineHomeShowsBannersAndSavedRows() {
         onlineHome();
@@ -153,7 +153,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(texts(main.findViewById(R.id.recyclerview_third_category)).contains("Loksewa publishes new vacancies"));
     }
 
-    /** J4: a swipe down asks the server again and shows its current data. */
+    /** A swipe down asks the server again and shows its current data. */
     @Test
     public void swipeToRefreshShowsCurrentServerData() {
         onlineHome();
@@ -183,7 +183,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.mainScrollView).getVisibility());
     }
 
-    /** J4: a refresh on a later visit works, and Home can be left before the refreshed replies arrive. */
+    /** A refresh on a later visit works, and Home can be left before the refreshed replies arrive. */
     @Test
     public void laterVisitRefreshesAndCanBeLeftMidRefresh() {
         onlineHome();
@@ -200,7 +200,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NewsFragment);
     }
 
-    /** J5: a second tap before the first list opens opens its own list, from a row or the model-set button. */
+    /** A second tap before the first list opens opens its own list, from a row or the model-set button. */
     @Test
     public void secondQuickTapOpensItsList() {
         HomeFragment home = onlineHome();
@@ -213,7 +213,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(shownInHome(home) instanceof QuestionSetFragment);
     }
 
-    /** J5: Model Set, News, Practice and the model-set button open their lists in Home; others open ExamSetDetail. */
+    /** Model Set, News, Practice and the model-set button open their lists in Home; others open ExamSetDetail. */
     @Test
     public void categoriesOpenTheirListsInHome() {
         Class<?>[] lists = {QuestionSetFragment.class, NewsFragment.class, PracticeFragment.class, QuestionSetFragment.class};
@@ -231,7 +231,7 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    /** J5: exam set, news, profile and slide taps open their screens. */
+    /** Exam set, news, profile and slide taps open their screens. */
     @Test
     public void rowsProfileAndSlideOpenTheirScreens() throws Exception {
         onlineHome();
@@ -255,7 +255,7 @@ public class HomeTest extends AppTestBase {
         assertStarted(CurrentUserDetailsActivity.class);
     }
 
-    /** J5: a special exam opens only inside its time window, as a quiz or as a list. */
+    /** A special exam opens only inside its time window, as a quiz or as a list. */
     @Test
     public void specialExamsOpenOnlyInTheirWindow() {
         onlineHome();
@@ -272,7 +272,7 @@ public class HomeTest extends AppTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** J22: Home's home icon shows the register/login splash, whose buttons open Login and Register. */
+    /** Home's home icon shows the register/login splash, whose buttons open Login and Register. */
     @Test
     public void homeIconShowsSplashWithLoginAndRegister() {
         HomeFragment home = home();

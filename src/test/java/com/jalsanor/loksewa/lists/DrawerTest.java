@@ -22,7 +22,7 @@ import com.jalsanor.loksewa.RightSideMenu.ShowDetailsMenuActivity;
 
 import org.junit.Test;
 
-/** J6: the drawer's thirteen items. */
+/** The drawer's thirteen items. */
 public class DrawerTest extends ListsBase {
     /** Fragment items list their term's rows in content_frame; page items open their page; Model Sets opens set 100. */
     @Test

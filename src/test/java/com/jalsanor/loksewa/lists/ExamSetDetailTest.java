@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: ExamSetDetailActivity as the Home categories start it. */
+/** ExamSetDetailActivity as the Home categories start it. */
 public class ExamSetDetailTest extends ListsBase {
     static final String KEY = "com.jalsanor.loksewa.";
 

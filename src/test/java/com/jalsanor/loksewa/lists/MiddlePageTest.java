@@ -16,7 +16,7 @@ import com.jalsanor.loksewa.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J9: the middle page QuestionSetAdapter opens for a Question Bank row. */
+/** The middle page QuestionSetAdapter opens for a Question Bank row. */
 public class MiddlePageTest extends ListsBase {
     MiddleWareQuestionSetActivity open(String rowTitle) {
         View bank = drawer(R.id.question_bank).getView();

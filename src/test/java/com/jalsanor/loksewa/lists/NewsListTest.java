@@ -15,7 +15,7 @@ import com.jalsanor.loksewa.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J10: a news list row opens NewsDetails. */
+/** A news list row opens NewsDetails. */
 public class NewsListTest extends ListsBase {
     /** A Notices row opens NewsDetails with its title, HTML and image. */
     @Test

@@ -14,7 +14,7 @@ import com.jalsanor.loksewa.R;
 
 import org.junit.Test;
 
-/** J7: the set lists of Question Bank, Daily Quiz, Current Affair Quiz and Practice. */
+/** The set lists of Question Bank, Daily Quiz, Current Affair Quiz and Practice. */
 public class SetListTest extends ListsBase {
     static final String KEY = "com.jalsanor.loksewa.";
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import stubs.server.ServerStandIn;
 
-/** J16: the dashboard opened from the nav header shows the user and leads to profile, logout and back. */
+/** The dashboard opened from the nav header shows the user and leads to profile, logout and back. */
 public class DashboardTest extends ProfileBase {
     private static final String PAGE = "com.jalsanor.loksewa.fragmentPage";
 
@@ -34,7 +34,7 @@ public class DashboardTest extends ProfileBase {
         return Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
     }
 
-    /** J16: details, edit profile, back and logout. */
+    /** Details, edit profile, back and logout. */
     @Test
     public void showsUserAndLeadsToProfileBackAndLogout() throws Exception {
         logIn("gita@example.com", "secret1");

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import stubs.server.ServerStandIn;
 
-/** J18: FeedbackActivity checks its fields and posts insert/feedback/ for the logged-in user. */
+/** FeedbackActivity checks its fields and posts insert/feedback/ for the logged-in user. */
 public class FeedbackTest extends ProfileBase {
     private static EditText edit(FeedbackActivity a, int id) {
         return a.findViewById(id);
@@ -31,7 +31,7 @@ public class FeedbackTest extends ProfileBase {
         click(a.findViewById(R.id.createAccountBtn));
     }
 
-    /** J18: a logged-in user's feedback reaches the server, then Home opens with the toast. */
+    /** A logged-in user's feedback reaches the server, then Home opens with the toast. */
     @Test
     public void feedbackReachesServerAndMainOpens() throws Exception {
         logIn("kiran@example.com", "secret1");

@@ -19,7 +19,7 @@ import com.jalsanor.loksewa.RightSideMenu.ShowDetailsMenuActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J19: MainActivity's options menu by login state, and where each item leads. */
+/** MainActivity's options menu by login state, and where each item leads. */
 public class OptionsMenuTest extends ProfileBase {
     private static final int[] PAGE_IDS = {R.id.about, R.id.faqs, R.id.privacy_policy, R.id.terms_of_service, R.id.guide, R.id.suggest};
     private static final String[] PAGES = {"About", "FAQ", "PrivacyPolicy", "TermsOfService", "UserGuide", "suggestion"};
@@ -41,7 +41,7 @@ public class OptionsMenuTest extends ProfileBase {
         for (int id : new int[] {R.id.logout, R.id.feedback, R.id.suggest}) assertEquals(loggedIn, menu.findItem(id).isVisible());
     }
 
-    /** J19: guest and logged-in items, each item's screen or page, notification toast, feedback and logout. */
+    /** Guest and logged-in items, each item's screen or page, notification toast, feedback and logout. */
     @Test
     public void itemsFollowLoginStateAndOpenTheirScreens() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

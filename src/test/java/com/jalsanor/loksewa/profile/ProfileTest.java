@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import stubs.server.ServerStandIn;
 
-/** J17: CurrentUserDetailsActivity shows, updates and re-pictures the stored user. */
+/** CurrentUserDetailsActivity shows, updates and re-pictures the stored user. */
 public class ProfileTest extends ProfileBase {
     private static void set(CurrentUserDetailsActivity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -27,7 +27,7 @@ public class ProfileTest extends ProfileBase {
         return ((EditText) a.findViewById(id)).getText().toString();
     }
 
-    /** J17: stored details shown; update reaches the server and the stored login; change password toasts. */
+    /** Stored details shown; update reaches the server and the stored login; change password toasts. */
     @Test
     public void updateSendsFieldsToServerAndStoredLogin() throws Exception {
         logIn("ram@example.com", "secret1");
@@ -53,7 +53,7 @@ public class ProfileTest extends ProfileBase {
         assertEquals("Change Password", latestToast());
     }
 
-    /** J17 picture: cropper -> preview; cancel restarts the screen; confirm uploads and stores the URL. */
+    /** Picture: cropper -> preview; cancel restarts the screen; confirm uploads and stores the URL. */
     @Test
     public void pictureGoesThroughCropperPreviewAndUpload() throws Exception {
         logIn("sita@example.com", "secret1");

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.ServerStandIn;
 
-/** J20 and J21: ShowDetailsMenuActivity's info pages and its suggest-a-question upload. */
+/** ShowDetailsMenuActivity's info pages and its suggest-a-question upload. */
 public class ShowDetailsMenuTest extends ProfileBase {
     private static ShowDetailsMenuActivity open(String page) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowDetailsMenuActivity.class)
@@ -33,7 +33,7 @@ public class ShowDetailsMenuTest extends ProfileBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J20: each info page shows its page's title and content. */
+    /** Each info page shows its page's title and content. */
     @Test
     public void infoPagesShowTitleAndContent() {
         String[] pages = {"About", "FAQ", "PrivacyPolicy", "TermsOfService", "UserGuide"};
@@ -61,7 +61,7 @@ public class ShowDetailsMenuTest extends ProfileBase {
         waitFor("failure toast", () -> latestToast() != null && latestToast().contains("127.0.0.1"));
     }
 
-    /** J21: pick a picture through the cropper, then Upload sends it with the user's id and opens Home. */
+    /** Pick a picture through the cropper, then Upload sends it with the user's id and opens Home. */
     @Test
     public void suggestionUploadsPickedPictureWithUserId() throws Exception {
         logIn("bina@example.com", "secret1");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.payment.PaidAnswer;
 import stubs.payment.PaymentStandInActivity;
 
-/** J12: a premium set asks for login, then blocks play behind the pay dialog until paid. */
+/** A premium set asks for login, then blocks play behind the pay dialog until paid. */
 public class PremiumQuizTest extends QuizBase {
     @After
     public void unpaid() {

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 
-/** J11: the quiz screen against the server stand-in. */
+/** The quiz screen against the server stand-in. */
 public class QuizTest extends QuizBase {
     /** Text and image answers, next / previous, the question list, Finish and the solutions. */
     @Test
