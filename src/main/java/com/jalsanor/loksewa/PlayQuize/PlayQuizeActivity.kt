@@ -206,7 +206,6 @@ class PlayQuizeActivity : AppCompatActivity() {
     }
 
     private fun getIntentValue() {
-        val intent = intent
         questionSetName = intent.getStringExtra(QUESTION_SET_NAME)
         questionSetId = intent.getIntExtra(QUESTION_SET_ID, 0)
         type = intent.getStringExtra(TYPE)
@@ -927,95 +926,95 @@ class PlayQuizeActivity : AppCompatActivity() {
         // A counter of 0 means the first question is being shown, so there is nothing to go back
         // to.
         if (questionCounter == 0) {
-            previousQuestion!!.visibility = View.GONE
+            previousQuestion.visibility = View.GONE
         } else {
-            previousQuestion!!.visibility = View.VISIBLE
+            previousQuestion.visibility = View.VISIBLE
         }
 
         // Every option is re-enabled and reset to the normal background before new content is
         // loaded. Otherwise the previous question's highlight and disabled state would carry over.
         isNext = true
-        firstOptionBtn!!.isEnabled = true
-        secondOptionBtn!!.isEnabled = true
-        thirdOptionBtn!!.isEnabled = true
-        fourthOptionBtn!!.isEnabled = true
-        firstOptionImage!!.isEnabled = true
-        secondOptionImage!!.isEnabled = true
-        thirdOptionImage!!.isEnabled = true
-        fourthOptionImage!!.isEnabled = true
-        secondOptionlayout!!.background = resources.getDrawable(R.drawable.custom_option_normal_background)
-        firstOptionlayout!!.background = resources.getDrawable(R.drawable.custom_option_normal_background)
-        thirdOptionlayout!!.background = resources.getDrawable(R.drawable.custom_option_normal_background)
-        fourthOptionlayout!!.background = resources.getDrawable(R.drawable.custom_option_normal_background)
-        secondOptionImage!!.background = resources.getDrawable(R.drawable.custom_option_normal_background)
-        firstOptionImage!!.background = resources.getDrawable(R.drawable.custom_option_normal_background)
-        thirdOptionImage!!.background = resources.getDrawable(R.drawable.custom_option_normal_background)
-        fourthOptionImage!!.background = resources.getDrawable(R.drawable.custom_option_normal_background)
+        firstOptionBtn.isEnabled = true
+        secondOptionBtn.isEnabled = true
+        thirdOptionBtn.isEnabled = true
+        fourthOptionBtn.isEnabled = true
+        firstOptionImage.isEnabled = true
+        secondOptionImage.isEnabled = true
+        thirdOptionImage.isEnabled = true
+        fourthOptionImage.isEnabled = true
+        secondOptionlayout.background = resources.getDrawable(R.drawable.custom_option_normal_background)
+        firstOptionlayout.background = resources.getDrawable(R.drawable.custom_option_normal_background)
+        thirdOptionlayout.background = resources.getDrawable(R.drawable.custom_option_normal_background)
+        fourthOptionlayout.background = resources.getDrawable(R.drawable.custom_option_normal_background)
+        secondOptionImage.background = resources.getDrawable(R.drawable.custom_option_normal_background)
+        firstOptionImage.background = resources.getDrawable(R.drawable.custom_option_normal_background)
+        thirdOptionImage.background = resources.getDrawable(R.drawable.custom_option_normal_background)
+        fourthOptionImage.background = resources.getDrawable(R.drawable.custom_option_normal_background)
         if (questionCounter < questionCountTotal) {
-            nextQuestion!!.visibility = View.VISIBLE
+            nextQuestion.visibility = View.VISIBLE
             currentQuestion = questionsDto!![questionCounter]
             if (currentQuestion?.titleImage != null && currentQuestion?.titleImage!!.length != 0) {
-                titleImage!!.visibility = View.VISIBLE
-                mainQuestion!!.visibility = View.GONE
+                titleImage.visibility = View.VISIBLE
+                mainQuestion.visibility = View.GONE
                 Picasso.with(applicationContext).load(currentQuestion?.titleImage).into(titleImage)
                 // With a title image, the first option image is placed below the title image
                 // instead of the text title.
-                val lp = firstOptionImage!!.layoutParams as RelativeLayout.LayoutParams
+                val lp = firstOptionImage.layoutParams as RelativeLayout.LayoutParams
                 lp.addRule(RelativeLayout.BELOW, R.id.title_image)
             } else {
-                titleImage!!.visibility = View.GONE
-                mainQuestion!!.visibility = View.VISIBLE
-                mainQuestion!!.text = currentQuestion?.title
+                titleImage.visibility = View.GONE
+                mainQuestion.visibility = View.VISIBLE
+                mainQuestion.text = currentQuestion?.title
             }
             // A non-empty image URL shows the option as an image and hides the text layout. An
             // empty or null URL falls back to the text option.
             if (currentQuestion?.options?.optionImage1 != null && currentQuestion?.options?.optionImage1!!.length != 0) {
                 Picasso.with(applicationContext).load(currentQuestion?.options?.optionImage1).into(firstOptionImage)
-                firstOptionImage!!.visibility = View.VISIBLE
-                firstOptionlayout!!.visibility = View.GONE
+                firstOptionImage.visibility = View.VISIBLE
+                firstOptionlayout.visibility = View.GONE
             } else {
-                firstOptionImage!!.visibility = View.GONE
-                firstOptionlayout!!.visibility = View.VISIBLE
-                firstOptionBtn!!.text = currentQuestion?.options?.option1
+                firstOptionImage.visibility = View.GONE
+                firstOptionlayout.visibility = View.VISIBLE
+                firstOptionBtn.text = currentQuestion?.options?.option1
             }
             if (currentQuestion?.options?.optionImage2 != null && currentQuestion?.options?.optionImage2!!.length != 0) {
                 Picasso.with(applicationContext).load(currentQuestion?.options?.optionImage2).into(secondOptionImage)
-                secondOptionImage!!.visibility = View.VISIBLE
-                secondOptionlayout!!.visibility = View.GONE
+                secondOptionImage.visibility = View.VISIBLE
+                secondOptionlayout.visibility = View.GONE
             } else {
-                secondOptionImage!!.visibility = View.GONE
-                secondOptionlayout!!.visibility = View.VISIBLE
-                secondOptionBtn!!.text = currentQuestion?.options?.option2
+                secondOptionImage.visibility = View.GONE
+                secondOptionlayout.visibility = View.VISIBLE
+                secondOptionBtn.text = currentQuestion?.options?.option2
             }
             if (currentQuestion?.options?.optionImage3 != null && currentQuestion?.options?.optionImage3!!.length != 0) {
                 Picasso.with(applicationContext).load(currentQuestion?.options?.optionImage3).into(thirdOptionImage)
-                thirdOptionImage!!.visibility = View.VISIBLE
-                thirdOptionlayout!!.visibility = View.GONE
+                thirdOptionImage.visibility = View.VISIBLE
+                thirdOptionlayout.visibility = View.GONE
             } else {
-                thirdOptionImage!!.visibility = View.GONE
-                thirdOptionlayout!!.visibility = View.VISIBLE
-                thirdOptionBtn!!.text = currentQuestion?.options?.option3
+                thirdOptionImage.visibility = View.GONE
+                thirdOptionlayout.visibility = View.VISIBLE
+                thirdOptionBtn.text = currentQuestion?.options?.option3
             }
             if (currentQuestion?.options?.optionImage4 != null && currentQuestion?.options?.optionImage4!!.length != 0) {
                 Picasso.with(applicationContext).load(currentQuestion?.options?.optionImage4).into(fourthOptionImage)
-                fourthOptionImage!!.visibility = View.VISIBLE
-                fourthOptionlayout!!.visibility = View.GONE
+                fourthOptionImage.visibility = View.VISIBLE
+                fourthOptionlayout.visibility = View.GONE
             } else {
-                fourthOptionImage!!.visibility = View.GONE
-                fourthOptionlayout!!.visibility = View.VISIBLE
-                fourthOptionBtn!!.text = currentQuestion?.options?.option4
+                fourthOptionImage.visibility = View.GONE
+                fourthOptionlayout.visibility = View.VISIBLE
+                fourthOptionBtn.text = currentQuestion?.options?.option4
             }
             // Incremented only after the question at the old index is read, so it never indexes
             // past questionsDto while questionCounter < questionCountTotal.
             questionCounter++
             if (questionCounter == questionCountTotal) {
-                nextQuestion!!.visibility = View.GONE
-                submitBtn!!.visibility = View.VISIBLE
-                submitBtn!!.text = "Finish"
+                nextQuestion.visibility = View.GONE
+                submitBtn.visibility = View.VISIBLE
+                submitBtn.text = "Finish"
             } else {
-                nextQuestion!!.visibility = View.VISIBLE
+                nextQuestion.visibility = View.VISIBLE
             }
-            questionNumber!!.text = "Question " + questionCounter + "/" + questionCountTotal
+            questionNumber.text = "Question " + questionCounter + "/" + questionCountTotal
             // Each newly shown question starts as unanswered.
             answerede = false
 
@@ -1039,40 +1038,40 @@ class PlayQuizeActivity : AppCompatActivity() {
                 // with the normal background.
                 when(storedAnswer.selectOption) {
                     1 -> {
-                        firstOptionlayout!!.background = resources.getDrawable(R.drawable.custom_select_option_background)
-                        firstOptionImage!!.background = resources.getDrawable(R.drawable.custom_select_option_background)
+                        firstOptionlayout.background = resources.getDrawable(R.drawable.custom_select_option_background)
+                        firstOptionImage.background = resources.getDrawable(R.drawable.custom_select_option_background)
                     }
                     2 -> {
-                        secondOptionlayout!!.background = resources.getDrawable(R.drawable.custom_select_option_background)
-                        secondOptionImage!!.background = resources.getDrawable(R.drawable.custom_select_option_background)
+                        secondOptionlayout.background = resources.getDrawable(R.drawable.custom_select_option_background)
+                        secondOptionImage.background = resources.getDrawable(R.drawable.custom_select_option_background)
                     }
                     3 -> {
-                        thirdOptionlayout!!.background = resources.getDrawable(R.drawable.custom_select_option_background)
-                        thirdOptionImage!!.background = resources.getDrawable(R.drawable.custom_select_option_background)
+                        thirdOptionlayout.background = resources.getDrawable(R.drawable.custom_select_option_background)
+                        thirdOptionImage.background = resources.getDrawable(R.drawable.custom_select_option_background)
                     }
                     4 -> {
-                        fourthOptionlayout!!.background = resources.getDrawable(R.drawable.custom_select_option_background)
-                        fourthOptionImage!!.background = resources.getDrawable(R.drawable.custom_select_option_background)
+                        fourthOptionlayout.background = resources.getDrawable(R.drawable.custom_select_option_background)
+                        fourthOptionImage.background = resources.getDrawable(R.drawable.custom_select_option_background)
                     }
                 }
             }
         } else {
             // Reached once every question has been shown. The branch proceeds if any option
             // control is clickable, otherwise it asks the user to pick an answer.
-            if (firstOptionBtn!!.isClickable or secondOptionBtn!!.isClickable or thirdOptionBtn!!.isClickable
-                    or fourthOptionBtn!!.isClickable or firstOptionImage!!.isClickable
-                    or secondOptionImage!!.isClickable or thirdOptionImage!!.isClickable
-                    or fourthOptionImage!!.isClickable) {
+            if (firstOptionBtn.isClickable or secondOptionBtn.isClickable or thirdOptionBtn.isClickable
+                    or fourthOptionBtn.isClickable or firstOptionImage.isClickable
+                    or secondOptionImage.isClickable or thirdOptionImage.isClickable
+                    or fourthOptionImage.isClickable) {
                 // Options are disabled so the answer can no longer change while it is checked or
                 // submitted.
-                firstOptionBtn!!.isEnabled = false
-                secondOptionBtn!!.isEnabled = false
-                thirdOptionBtn!!.isEnabled = false
-                fourthOptionBtn!!.isEnabled = false
-                firstOptionImage!!.isEnabled = false
-                secondOptionImage!!.isEnabled = false
-                thirdOptionImage!!.isEnabled = false
-                fourthOptionImage!!.isEnabled = false
+                firstOptionBtn.isEnabled = false
+                secondOptionBtn.isEnabled = false
+                thirdOptionBtn.isEnabled = false
+                fourthOptionBtn.isEnabled = false
+                firstOptionImage.isEnabled = false
+                secondOptionImage.isEnabled = false
+                thirdOptionImage.isEnabled = false
+                fourthOptionImage.isEnabled = false
                 // checkAnswer runs only on Android N (API 24) and above.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     checkAnswer()
@@ -1082,7 +1081,7 @@ class PlayQuizeActivity : AppCompatActivity() {
                 } else {
                     // The submit click first stores the answers and then finishes the quiz, in
                     // that order.
-                    submitBtn!!.setOnClickListener {
+                    submitBtn.setOnClickListener {
                         submitAnswer(questionsDto, setId, returnType)
                         finishQuize(setId, returnType)
                     }
@@ -1090,8 +1089,8 @@ class PlayQuizeActivity : AppCompatActivity() {
             } else {
                 Toast.makeText(applicationContext, "Please Select an answer", Toast.LENGTH_SHORT).show()
             }
-            nextQuestion!!.visibility = View.GONE
-            submitBtn!!.visibility = View.VISIBLE
+            nextQuestion.visibility = View.GONE
+            submitBtn.visibility = View.VISIBLE
         }
     }
 
@@ -1371,7 +1370,7 @@ class PlayQuizeActivity : AppCompatActivity() {
             override fun onResponse(call: Call<RecordDto>?, response: Response<RecordDto>?) {
 
                 if (response!!.isSuccessful) {
-                    val responseDelta = response.body()!!
+                    val recordDto = response.body()!!
                         Log.d("hellothere", response.body().toString())
                         showSolutionRecyclerView.visibility = View.VISIBLE
                         correctWrongShow.visibility = View.VISIBLE
@@ -1381,13 +1380,13 @@ class PlayQuizeActivity : AppCompatActivity() {
                         // The total is derived from the two counts rather than read from the
                         // response. For example, correctAnswer "7" and wrongAnswer "3" give 10,
                         // displayed as "7/10" and "3/10".
-                        val total = responseDelta.correctAnswer.toInt()+responseDelta.wrongAnswer.toInt()
+                        val total = recordDto.correctAnswer.toInt()+recordDto.wrongAnswer.toInt()
 
-                    correctAnswerTV.text = responseDelta.correctAnswer+"/"+total
-                    wrongAnswerTV.text = responseDelta.wrongAnswer+"/"+total
-                    marksTxtV.text = responseDelta.markSecured.toString()
-                    Log.d("hellothere:", responseDelta.record.toString())
-                        showSolutionAdapter.addSolutionInList(responseDelta.record as ArrayList<Record>)
+                    correctAnswerTV.text = recordDto.correctAnswer+"/"+total
+                    wrongAnswerTV.text = recordDto.wrongAnswer+"/"+total
+                    marksTxtV.text = recordDto.markSecured.toString()
+                    Log.d("hellothere:", recordDto.record.toString())
+                        showSolutionAdapter.addSolutionInList(recordDto.record as ArrayList<Record>)
                 } else {
                     solutionProgress.visibility = View.GONE
                     // The error body is parsed the same way as on insert. If it is not valid
