@@ -25,7 +25,7 @@ class DashboardActivity : AppCompatActivity() {
     private  lateinit var profilePicIV : CircleImageView
     private  lateinit var usernameTV : TextView
     private  lateinit var emailTV : TextView
-    private  lateinit var phoneIV : TextView
+    private  lateinit var phoneTV : TextView
     private  lateinit var editProfileTV : TextView
     private  lateinit var examHistoryTV : TextView
     private  lateinit var logoutTV : TextView
@@ -53,7 +53,7 @@ class DashboardActivity : AppCompatActivity() {
         // A missing preference key shows as blank text instead of null.
         usernameTV.text = sharedPreferences.getString("userLogin","")
         emailTV.text = sharedPreferences.getString("email","")
-        phoneIV.text = sharedPreferences.getString("phoneNumber","")
+        phoneTV.text = sharedPreferences.getString("phoneNumber","")
         
         setClick()
     }
@@ -82,7 +82,7 @@ class DashboardActivity : AppCompatActivity() {
         profilePicIV = findViewById(R.id.profilePictureIV)
         usernameTV = findViewById(R.id.usernameTV)
         emailTV = findViewById(R.id.emailTV)
-        phoneIV = findViewById(R.id.phoneTV)
+        phoneTV = findViewById(R.id.phoneTV)
         editProfileTV = findViewById(R.id.editProfile)
         examHistoryTV = findViewById(R.id.examHistory)
         logoutTV = findViewById(R.id.logout)

@@ -1,6 +1,7 @@
 package com.jalsanor.loksewa.Login
 
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Color
@@ -69,7 +70,7 @@ class LoginActivity : AppCompatActivity() {
     private val RC_SIGN_IN: Int = 9
     private lateinit var loginProgress: ProgressBar
     private var doubleBackToExitPressedOnce = false
-    lateinit var showPaymentDialog: Dialog
+    lateinit var forgetPasswordDialog: Dialog
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,26 +102,26 @@ class LoginActivity : AppCompatActivity() {
         })
         findViewById<TextView>(R.id.forgetPasswordTxt).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                showPaymentDialog = Dialog(this@LoginActivity)
-                showPaymentDialog.setContentView(R.layout.custom_forget_password_layout)
-                val sendEmailBtn: Button = showPaymentDialog.findViewById(R.id.send_btn)
-                val textInputLayout: TextInputLayout = showPaymentDialog.findViewById(R.id.text_input_email)
-                val sendEmailProgressBar: ProgressBar = showPaymentDialog.findViewById(R.id.send_mail_progress)
+                forgetPasswordDialog = Dialog(this@LoginActivity)
+                forgetPasswordDialog.setContentView(R.layout.custom_forget_password_layout)
+                val sendEmailBtn: Button = forgetPasswordDialog.findViewById(R.id.send_btn)
+                val textInputLayout: TextInputLayout = forgetPasswordDialog.findViewById(R.id.text_input_email)
+                val sendEmailProgressBar: ProgressBar = forgetPasswordDialog.findViewById(R.id.send_mail_progress)
                 sendEmailBtn.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        val textInputEdt: TextInputEditText = showPaymentDialog.findViewById(R.id.text_input_email_edt)
+                        val textInputEdt: TextInputEditText = forgetPasswordDialog.findViewById(R.id.text_input_email_edt)
                         sendEmailToServer(textInputLayout, textInputEdt, sendEmailProgressBar)
                     }
                 })
-                if (showPaymentDialog.window != null) {
-                    showPaymentDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.WHITE))
-                    showPaymentDialog.window!!.setLayout(
+                if (forgetPasswordDialog.window != null) {
+                    forgetPasswordDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.WHITE))
+                    forgetPasswordDialog.window!!.setLayout(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                    showPaymentDialog.window!!.setGravity(Gravity.TOP)
+                    forgetPasswordDialog.window!!.setGravity(Gravity.TOP)
                 }
-                showPaymentDialog.show()
+                forgetPasswordDialog.show()
             }
 
         })
@@ -131,8 +132,8 @@ class LoginActivity : AppCompatActivity() {
 
         mGoogleSignInClient = GoogleApiClient.Builder(this)
             .enableAutoManage(this, object : GoogleApiClient.OnConnectionFailedListener {
-                override fun onConnectionFailed(p0: ConnectionResult) {
-                    Toast.makeText(applicationContext, p0.errorMessage.toString(), Toast.LENGTH_SHORT).show()
+                override fun onConnectionFailed(connectionResult: ConnectionResult) {
+                    Toast.makeText(applicationContext, connectionResult.errorMessage.toString(), Toast.LENGTH_SHORT).show()
                 }
 
             })
@@ -200,7 +201,7 @@ class LoginActivity : AppCompatActivity() {
                                 "Password verification code is successfully sent to your email. please check your email. Thank you!!",
                                 Toast.LENGTH_SHORT
                             ).show()
-                            showPaymentDialog.dismiss()
+                            forgetPasswordDialog.dismiss()
                             sendEmailProgressBar.visibility = View.GONE
 
                         } else {
@@ -292,7 +293,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun saveLoginDatainSharedPreference(loginResponseData: LoginResponseDto) {
-        val sharedPreferences: SharedPreferences = getSharedPreferences("loginDetails", 0)
+        val sharedPreferences: SharedPreferences = getSharedPreferences("loginDetails", Context.MODE_PRIVATE)
         val sharedPreferencesEditor: SharedPreferences.Editor = sharedPreferences.edit()
         sharedPreferencesEditor.putString("username", loginResponseData.username)
         sharedPreferencesEditor.putString("userLogin", loginResponseData.userLogin)

@@ -58,7 +58,7 @@ class ShowDetailsMenuActivity : AppCompatActivity() {
     private lateinit var backTxt: TextView
     private lateinit var firstLayout: ConstraintLayout
     private lateinit var secondLayout: RelativeLayout
-    private lateinit var selectImage: ImageView
+    private lateinit var suggestImage: ImageView
     private lateinit var uploadBtn: Button
     private lateinit var progressBar: ProgressBar
     private var imageUri: Uri? = null
@@ -369,7 +369,7 @@ class ShowDetailsMenuActivity : AppCompatActivity() {
         // Runs for every result, not only crop results. imageUri keeps its last value, so after a
         // cancelled crop the earlier image is shown again and the button stays in upload mode.
         if (imageUri != null) {
-            selectImage.setImageURI(imageUri)
+            suggestImage.setImageURI(imageUri)
             // This label switches the shared button from picking an image to uploading it.
             uploadBtn.text = "Upload"
         }
@@ -587,7 +587,7 @@ class ShowDetailsMenuActivity : AppCompatActivity() {
         backTxt = findViewById(R.id.back_txt)
         firstLayout = findViewById(R.id.firstLayout)
         secondLayout = findViewById(R.id.secondLayout)
-        selectImage = findViewById(R.id.suggestImage)
+        suggestImage = findViewById(R.id.suggestImage)
         uploadBtn = findViewById(R.id.select_image)
         progressBar = findViewById(R.id.uploadImageProgress)
     }

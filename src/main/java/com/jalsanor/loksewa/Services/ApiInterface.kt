@@ -114,7 +114,7 @@ interface ApiInterface {
     @POST("insert/record")
     fun insertTotalAttemptQuestionRecord(
         @Header("Content-Type") contentType: String,
-        @Body nsertList: List<InsertDto>,
+        @Body insertList: List<InsertDto>,
         @QueryMap userId: Map<String, Int?>,
         @QueryMap id: Map<String, Int?>,
         @QueryMap type: Map<String, String?>

@@ -16,11 +16,11 @@ import com.jalsanor.loksewa.News.NewsDto
 interface NewsDao {
     //For insertion of the records to the database
     @Insert
-    fun insertAll(topQuestionSet: List<NewsDto>)
+    fun insertAll(news: List<NewsDto>)
 
     //For updating all the records to the database
     @Update
-    fun upDateAll(topQuestionSet: List<NewsDto>)
+    fun upDateAll(news: List<NewsDto>)
 
 
     @Query("SELECT * FROM news")
@@ -28,5 +28,5 @@ interface NewsDao {
 
     //For deleting the given records from the news table
     @Delete
-    fun deleteAllNewsFromDatabse(topQuestionSet: List<NewsDto>)
+    fun deleteAllNewsFromDatabse(news: List<NewsDto>)
 }

@@ -14,11 +14,11 @@ import androidx.room.Update
 interface LowerQuestionSetDao {
     //For insertion of the records to the database
     @Insert
-    fun insertAll(topQuestionSet: List<LowerQuestionSet>)
+    fun insertAll(lowerQuestionSet: List<LowerQuestionSet>)
 
     //For updating all the records to the database
     @Update
-    fun upDateAll(topQuestionSet: List<LowerQuestionSet>)
+    fun upDateAll(lowerQuestionSet: List<LowerQuestionSet>)
 
     //For getting single record from the database
     @Query("SELECT * FROM lower_question_set where termId= :uid")
@@ -32,5 +32,5 @@ interface LowerQuestionSetDao {
 
     //For deleting the given records from the lower_question_set table
     @Delete
-    fun deleteAllLQSFromDatabse(topQuestionSet: List<LowerQuestionSet>)
+    fun deleteAllLQSFromDatabse(lowerQuestionSet: List<LowerQuestionSet>)
 }
