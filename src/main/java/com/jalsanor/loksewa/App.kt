@@ -60,10 +60,8 @@ class App : Application() {
         }
 
         fun setSharedPrefValue(sliders: List<SliderDto>) {
-            val mSliderData = sliders
-
             //Saving Sliders
-            saveSliders(mSliderData)
+            saveSliders(sliders)
         }
 
         fun saveSliders(sliders: List<SliderDto>) {
@@ -77,11 +75,10 @@ class App : Application() {
             appDatabase = AppDatabase.getDatabaseInstance(context)!!
             //check for new data
             val pref_initial_rn = context.getSharedPreferences("firsttime", Context.MODE_PRIVATE)
-            val mQuestionData = body
             //insert the set to room
             // insert data to room
             if (pref_initial_rn.getBoolean("firstrun1", true)) {
-                InsertTopQuestion(appDatabase.topQuestionSet).execute(mQuestionData)
+                InsertTopQuestion(appDatabase.topQuestionSet).execute(body)
                 // The flag is cleared right after the insert is started, so later calls take the
                 // else branch even before the rows exist.
                 pref_initial_rn.edit().putBoolean("firstrun1", false).apply()
@@ -91,33 +88,30 @@ class App : Application() {
                 // Insert only when the table is known to be empty; a null result falls through to
                 // an update.
                 if (ids != null && ids.size == 0) {
-                    InsertTopQuestion(appDatabase.topQuestionSet).execute(mQuestionData)
+                    InsertTopQuestion(appDatabase.topQuestionSet).execute(body)
                 } else {
-                    UpdateTopQuestions(appDatabase.topQuestionSet).execute(mQuestionData)
+                    UpdateTopQuestions(appDatabase.topQuestionSet).execute(body)
                 }
             }
 
         }
 
         fun setPrefForSpecialExam(data: List<SpecialExamResponseDto>?, context: Context){
-            specialData = null
             specialData = data
         }
         fun setNewQuestionSets(body: List<QuestionSetDto>, context: Context) {
-            newquestions = null
             newquestions = body
             appDatabase = AppDatabase.getDatabaseInstance(context)!!
 
             //check for new data
             val pref_initial_rn = context.getSharedPreferences("firsttime", Context.MODE_PRIVATE)
-            val mQuestionData = body
 
             //convert data to getting insert to room
             val dataList: MutableList<LowerQuestionSet> = ArrayList()
             // For an empty body the range 0..-1 is empty, so dataList stays empty.
-            for (i in 0..mQuestionData.size - 1) {
+            for (i in 0..body.size - 1) {
                 // Only these five fields of each QuestionSetDto are stored in the table.
-                val data_model = LowerQuestionSet(mQuestionData[i].title, mQuestionData[i].url, mQuestionData[i].thumbnail, mQuestionData[i].drawable,mQuestionData[i].termId!!)
+                val data_model = LowerQuestionSet(body[i].title, body[i].url, body[i].thumbnail, body[i].drawable,body[i].termId!!)
                 dataList.add(data_model)
             }
 
@@ -139,26 +133,24 @@ class App : Application() {
         }
 
         fun saveNews(news: List<NewsDto>, context: Context) {
-            this.news = null
             this.news = news
             appDatabase = AppDatabase.getDatabaseInstance(context)!!
 
             //check for new data
             val pref_initial_rn = context.getSharedPreferences("firsttime", Context.MODE_PRIVATE)
-            val mNewsData = news
             //insert the set to room
             // insert data to room
             if (pref_initial_rn.getBoolean("firstrun3", true)) {
-                InsertNews(appDatabase.news).execute(mNewsData)
+                InsertNews(appDatabase.news).execute(news)
                 pref_initial_rn.edit().putBoolean("firstrun3", false).apply()
                 Log.d("testingtesting::", "inserted")
             } else {
                 val ids = GetInstanceFromDatabase(context).newsInstance
                 if (ids != null && ids.size == 0) {
-                    InsertNews(appDatabase.news).execute(mNewsData)
+                    InsertNews(appDatabase.news).execute(news)
                     Log.d("testingtesting::", "inserted")
                 } else {
-                    UpdateNews(appDatabase.news).execute(mNewsData)
+                    UpdateNews(appDatabase.news).execute(news)
                     Log.d("testingtesting::", "updated")
                 }
             }

@@ -130,7 +130,6 @@ class MainActivity : AppCompatActivity() {
 
 
     private fun getIntentValue() {
-        val intent = intent
         fragmentPage = intent.getStringExtra(FRAGEMENTPAGE)
     }
 

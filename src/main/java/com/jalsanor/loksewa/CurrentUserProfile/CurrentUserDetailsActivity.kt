@@ -238,9 +238,9 @@ class CurrentUserDetailsActivity : AppCompatActivity()  {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
 
-        // Only request code 203 is read as a crop result; for any other code, or a cancelled crop,
-        // imageUri keeps its earlier value.
-        if (requestCode == 203 ) {
+        // Only the cropper's request code is read as a crop result; for any other code, or a
+        // cancelled crop, imageUri keeps its earlier value.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             val result = CropImage.getActivityResult(data)
             if (resultCode == Activity.RESULT_OK) {
                 val resultUri = result.uri

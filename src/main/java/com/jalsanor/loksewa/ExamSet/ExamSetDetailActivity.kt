@@ -14,7 +14,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.jalsanor.loksewa.MainActivity
 import com.jalsanor.loksewa.PlayQuize.PlayQuizeActivity
-import com.jalsanor.loksewa.PlayQuize.PlayQuizeDto
 import com.jalsanor.loksewa.QuestionSet.QuestionSetAdapter
 import com.jalsanor.loksewa.R
 import com.jalsanor.loksewa.Services.ApiClient
@@ -95,7 +94,6 @@ class ExamSetDetailActivity : AppCompatActivity() {
 
                 override fun onResponse(call: Call<ExamSetDTO?>?, response: Response<ExamSetDTO?>?) {
                     if (response!!.isSuccessful) {
-                        arrayListOf<PlayQuizeDto>()
                         if (response.body() != null) {
                             examTitle.setVisibility(View.VISIBLE)
                             // "lists" shows the sets here, "questions" opens the quiz directly
@@ -137,7 +135,6 @@ class ExamSetDetailActivity : AppCompatActivity() {
     }
 
     private fun getIntentValue() {
-        val intent = intent
         // A missing extra and an explicit 0 both end as 0.
         termId = if (intent.getIntExtra(TERM_ID, 0) != 0) {
             intent.getIntExtra(TERM_ID, 0)

@@ -60,7 +60,6 @@ class NewsDetails : AppCompatActivity() {
     }
 
     private fun getIntentValue() {
-        val intent = intent
         title = intent.getStringExtra(NEWS_TITLE)
         content = intent.getStringExtra(NEWS_CONTENT)
         image = intent.getStringExtra(NEWS_IMAGE)

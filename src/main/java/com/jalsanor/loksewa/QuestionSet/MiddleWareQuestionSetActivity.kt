@@ -161,7 +161,6 @@ class MiddleWareQuestionSetActivity : AppCompatActivity() {
 
     }
     private fun getIntentValue() {
-        val intent = intent
         // Extras are read once, in onCreate, and the click handler uses these stored values.
         pageId = intent.getIntExtra(PAGE_ID,0)
         subscription = intent.getBooleanExtra(SUBSCRIPTION, false)
