@@ -353,7 +353,7 @@ class MainActivity : AppCompatActivity() {
                     .show()
 
 
-                StatusChecker.statusCheck(this)
+                StatusChecker.logout(this)
                 //After logging out clearing the access token held by the facebook sdk
                 AccessToken.setCurrentAccessToken(null);
 

@@ -66,7 +66,7 @@ class CurrentUserDetailsActivity : AppCompatActivity()  {
 
     private  var imageUri: Uri?= null
     private lateinit var sharedPref:SharedPreferences
-    private var croppedImageUri: File?= null
+    private var croppedImageFile: File?= null
     private  var bitmap: Bitmap?=null
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -263,11 +263,11 @@ class CurrentUserDetailsActivity : AppCompatActivity()  {
     private fun convertToBase64(imagePath: Uri?): String{
         // Only the URI's path is used, so this expects a file-based URI like the one the cropper
         // returns.
-        croppedImageUri= File(imagePath?.path)
+        croppedImageFile= File(imagePath?.path)
         try {
             // If compression throws, bitmap keeps its value from any earlier call; if it was never
             // set, nothing is written below and empty bytes are encoded.
-            bitmap=Compressor(this).compressToBitmap(croppedImageUri)
+            bitmap=Compressor(this).compressToBitmap(croppedImageFile)
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -69,7 +69,7 @@ class DashboardActivity : AppCompatActivity() {
         logoutTV.setOnClickListener {
             // Runs before MainActivity starts; unlike edit profile, this activity is not finished
             // here.
-            StatusChecker.statusCheck(this@DashboardActivity)
+            StatusChecker.logout(this@DashboardActivity)
             val intent = Intent(this, MainActivity::class.java)
             intent.putExtra(FRAGEMENTPAGE,"")
             startActivity(intent)

@@ -173,7 +173,7 @@ class InitQuestionsCallback(val activity: PlayQuizeActivity) : Callback<ExamQues
                 // zero-based index lines up with its question's position.
                 activity.selectCorrectAnswerList.add(
                         SelectCorrectAnswerDTO(
-                                "",Options1("","","","","","","",""),
+                                "",OptionsWithImages("","","","","","","",""),
                         0,0,0)
                 )
             }

@@ -19,7 +19,7 @@ class Questions(
         var id: String?,
         @Expose
         @SerializedName("options")
-        var options: Options1?,
+        var options: OptionsWithImages?,
         @Expose
         @SerializedName("correct_option")
         var correctOption: String?,

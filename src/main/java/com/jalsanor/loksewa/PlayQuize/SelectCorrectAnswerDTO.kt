@@ -5,7 +5,7 @@ package com.jalsanor.loksewa.PlayQuize
  */
 data class SelectCorrectAnswerDTO(
     var questionTitle: String,
-    var options: Options1?,
+    var options: OptionsWithImages?,
     var questionNumber : Int,
     var selectOption : Int,
     var correctOption: Int

@@ -64,7 +64,7 @@ class ShowDetailsMenuActivity : AppCompatActivity() {
     private var imageUri: Uri? = null
     private var bitmap: Bitmap? = null
     private lateinit var sharedPref: SharedPreferences
-    private var croppedImageUri: File? = null
+    private var croppedImageFile: File? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_show_details_menu)
@@ -253,7 +253,7 @@ class ShowDetailsMenuActivity : AppCompatActivity() {
         // Hidden again in every callback branch so it does not stay visible after a reply.
         progressBar.visibility = View.VISIBLE
         // Encoding happens before the null check below, on the UI thread, and reuses the shared
-        // bitmap and croppedImageUri fields.
+        // bitmap and croppedImageFile fields.
         val base64String: String = convertToBase64(imageUri)
         // Reads the same "loginDetails" file that onCreate opens into sharedPref.
         val sharedPreferences = getSharedPreferences("loginDetails", Context.MODE_PRIVATE)
@@ -382,9 +382,9 @@ class ShowDetailsMenuActivity : AppCompatActivity() {
      * are written and the encoded string is empty.
      */
     private fun convertToBase64(uri: Uri?): String {
-        croppedImageUri = File(uri!!.path)
+        croppedImageFile = File(uri!!.path)
         try {
-            bitmap = Compressor(this).compressToBitmap(croppedImageUri)
+            bitmap = Compressor(this).compressToBitmap(croppedImageFile)
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -7,7 +7,7 @@ import com.jalsanor.loksewa.MainActivity
 
 object StatusChecker {
 
-    fun statusCheck(context: Context) {
+    fun logout(context: Context) {
         val intent = Intent(context, MainActivity::class.java)
 
         val sharedpreferences = context.getSharedPreferences("loginDetails", Context.MODE_PRIVATE)

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Gson fills these from the snake_case JSON keys; every field is nullable because a key missing
  * from the response stays null.
  */
-class Options1(
+class OptionsWithImages(
     @SerializedName("option_1")
     @Expose
     var option1: String?,
